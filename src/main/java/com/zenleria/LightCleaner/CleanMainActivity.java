@@ -35,8 +35,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.c.b_2;
-import b.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -52,11 +53,11 @@ import com.zenleria.LightCleaner.activity.CleanScanAnimActivity;
 import com.zenleria.LightCleaner.activity.CleanSettingActivity;
 import com.zenleria.LightCleaner.activity.MobileAnalysisActivity;
 import com.zenleria.LightCleaner.rx.ViewClicks;
-import com.zenleria.LightCleaner.utils.CleanMode;
-import com.zenleria.LightCleaner.utils.EventTracker;
-import com.zenleria.LightCleaner.utils.MemoryInfo;
-import com.zenleria.LightCleaner.utils.ScanStateChecker;
-import com.zenleria.LightCleaner.utils.SizeFormatter;
+import com.zenleria.LightCleaner.util.CleanMode;
+import com.zenleria.LightCleaner.util.EventTracker;
+import com.zenleria.LightCleaner.util.MemoryInfo;
+import com.zenleria.LightCleaner.util.ScanStateChecker;
+import com.zenleria.LightCleaner.util.SizeFormatter;
 import com.zenleria.LightCleaner.services.CleanService;
 import com.zenleria.LightCleaner.view.NumberAnimtextView;
 import com.xapp.ads.AdLoadCallback;
@@ -181,7 +182,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         // RAM and storage figures are read again on every resume, so they reflect changes made on
         // the screens opened from here.
         long ramSpace = memoryInfo.getUsedRam();
-        long allRam = memoryInfo.getTotalRam();
+        long allRam = memoryInfo.getTotalMemory();
         // Multiplying before dividing keeps the integer percentage right. For example, 3000 MB
         // used of 8000 MB gives 3000*100/8000 = 37. Dividing first would give 0 for any usage
         // below the total.
@@ -192,7 +193,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         // from zero.
         mTvRam.setDuration(2500);
         mTvRam.animateTo(getResources().getString(R.string.zero), String.valueOf(percent));
-        mTvRamSize.setText(String.format(getResources().getString(R.string.xxx_much), SizeFormatter.formatSize(this, memoryInfo.getUsedRam()), SizeFormatter.formatSize(this, memoryInfo.getTotalRam())));
+        mTvRamSize.setText(String.format(getResources().getString(R.string.xxx_much), SizeFormatter.formatSize(this, memoryInfo.getUsedRam()), SizeFormatter.formatSize(this, memoryInfo.getTotalMemory())));
         // ObjectAnimator looks up the ring's setter from the name "Progress" at runtime. Renaming
         // that setter breaks the animation without a compile error.
         ObjectAnimator progressBarAnimator =
@@ -203,9 +204,9 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         progressBarAnimatorSet.start();
 
         String usedSpace = SizeFormatter.getUsedSpace(this);
-        String totalSpace = SizeFormatter.getTotalSpace(this);
-        mTvSpaceSize.setText(String.format(getResources().getString(R.string.xxx_much), totalSpace, usedSpace));
-        mTvSpace.animateTo(getResources().getString(R.string.zero), SizeFormatter.getSpacePercent(this));
+        String totalSpace = SizeFormatter.getTotalStorage(this);
+        mTvSpaceSize.setText(String.format(getResources().getString(R.string.xxx_much), usedSpace, totalSpace));
+        mTvSpace.animateTo(getResources().getString(R.string.zero), SizeFormatter.getStoragePercent(this));
 
         // The first-run permission guide is offered here only on API 19 to 22. On API 23 and above
         // it is reached through the permission result instead. Both paths read and set the same
@@ -298,7 +299,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         });
         // This home entry always opens the accelerate scan, while the drawer entry for the same
         // mode checks needsCleaning first.
-        ViewClicks.clicks(mRlRam).b(aVoid -> {
+        ViewClicks.clicks(mRlRam).subscribe(aVoid -> {
             EventTracker.onEvent(this, "HomeAccOnclick2");
             Intent intent = new Intent();
             intent.setClass(this, CleanAccScanAnimActivity.class);
@@ -306,7 +307,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
             startActivity(intent);
         });
 
-        ViewClicks.clicks(mMainLlPower).b((aVoid) -> {
+        ViewClicks.clicks(mMainLlPower).subscribe((aVoid) -> {
             EventTracker.onEvent(this, "HomePowerOnclick7");
             Intent intent = new Intent();
             // Every feature entry passes "targetmode". needsCleaning decides between the scan
@@ -320,7 +321,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
             startActivity(intent);
         });
 
-        ViewClicks.clicks(mMainLlCool).b((aVoid) -> {
+        ViewClicks.clicks(mMainLlCool).subscribe((aVoid) -> {
             EventTracker.onEvent(this, "HomeCpuOnclick6");
 
             Intent intent = new Intent();
@@ -334,7 +335,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         });
 
 
-        ViewClicks.clicks(mRlSpace).b((aVoid) -> {
+        ViewClicks.clicks(mRlSpace).subscribe((aVoid) -> {
             EventTracker.onEvent(this, "HomeGarbageOnclick3");
             Intent intent = new Intent();
             if(ScanStateChecker.needsCleaning(this, CleanMode.ScanMode.Garbage)){
@@ -348,7 +349,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
 
         // Unlike mRlSpace, this button always starts the garbage scan without checking
         // needsCleaning.
-        ViewClicks.clicks(mMainLlClean).b((aVoid) -> {
+        ViewClicks.clicks(mMainLlClean).subscribe((aVoid) -> {
             EventTracker.onEvent(this, "HomeGarbageOnclick4");
             Intent intent = new Intent();
             intent.setClass(this, CleanGarbageScanAnimActivity.class);
@@ -356,7 +357,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
             startActivity(intent);
         });
 
-        ViewClicks.clicks(mainImageAd).b((aVoid) -> {
+        ViewClicks.clicks(mainImageAd).subscribe((aVoid) -> {
             EventTracker.onEvent(this, "HomeGiftOnclick8");
             // The present ad is loaded before the gift screen opens. Request code 10001 brings
             // control back to onActivityResult, which shows it.
@@ -365,7 +366,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
             overridePendingTransition(R.anim.close_in, R.anim.close_out);
         });
 
-        ViewClicks.clicks(mMainImageMenu).b((aVoid) -> {
+        ViewClicks.clicks(mMainImageMenu).subscribe((aVoid) -> {
             EventTracker.onEvent(this, "HomeMenuOnclick1");
             mDrawerLayout.openDrawer(Gravity.START);
         });
@@ -466,7 +467,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
                 break;
             case 10001:
                 // Show the present ad shortly after returning from the gift screen
-                f_2.a(500, TimeUnit.MILLISECONDS, b.a.b.a_2.a()).b(new b_2() {
+                Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1() {
                     @Override
                     public void call(Object object) {
                         Long tick = (Long) object;
@@ -546,7 +547,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         }
 
         // 跳转到谷歌商店
-        ViewClicks.clicks(fiveStar).b((aVoid) -> {
+        ViewClicks.clicks(fiveStar).subscribe((aVoid) -> {
             Intent intent = new Intent(Intent.ACTION_VIEW);
             intent.setData(Uri.parse("https://play.google.com/store/apps/details?id=com.zenleria.LightCleaner"));
             // The popup is dismissed only after the store page has been launched.
@@ -565,7 +566,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         final AdManager adManager = AdManager.getInstance(this);
         adManager.load(this, request, new AdLoadCallback<AdResult>() {
             @Override
-            public void onResult(@Nullable AdResult result) {
+            public void onAdLoaded(@Nullable AdResult result) {
 
             }
         });
@@ -578,7 +579,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         final AdManager adManager = AdManager.getInstance(this);
         adManager.show(this, request, new AdLoadCallback<AdResult>() {
             @Override
-            public void onResult(@Nullable AdResult result) {
+            public void onAdLoaded(@Nullable AdResult result) {
 
             }
         });
@@ -590,19 +591,19 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
      */
     private static AdManager.AdRequest buildAdRequest(Context context, String key, ViewGroup parentView) {
         return new AdManager.AdRequest.AdRequestBuilder(context, key)
-                .container(parentView)
-                .viewBinder(new NativeAdViewBinder(context)
-                        .layoutId(R.layout.layout_native_ad_demo)
-                        .iconViewId(R.id.ad_icon_view)
-                        .titleTextId(R.id.ad_title_text)
-                        .bodyTextId(R.id.ad_body_text)
-                        .callToActionTextId(R.id.ad_call_to_action_text)
-                        .imagePanelId(R.id.ad_image_panel)
-                        .imageViewId(R.id.ad_image_view)
-                        .admobMediaViewId(R.id.ad_media_view_admob)
-                        .adChoicesPanelId(R.id.ad_choices_panel)
-                        .privacyViewId(R.id.ad_privacy_view)
-                        .mopubPrivacyViewId(R.id.ad_mopub_privacy_view)
+                .setContainer(parentView)
+                .setViewBinder(new NativeAdViewBinder(context)
+                        .setLayoutId(R.layout.layout_native_ad_demo)
+                        .setIconViewId(R.id.ad_icon_view)
+                        .setTitleId(R.id.ad_title_text)
+                        .setBodyId(R.id.ad_body_text)
+                        .setCallToActionId(R.id.ad_call_to_action_text)
+                        .setImagePanelId(R.id.ad_image_panel)
+                        .setImageViewId(R.id.ad_image_view)
+                        .setAdmobMediaViewId(R.id.ad_media_view_admob)
+                        .setAdChoicesPanelId(R.id.ad_choices_panel)
+                        .setPrivacyViewId(R.id.ad_privacy_view)
+                        .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)
                 ).build();
     }
 }

@@ -20,8 +20,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,10 +38,10 @@ import com.zenleria.LightCleaner.util.SizeFormatter;
 import com.zenleria.LightCleaner.util.WhiteListStore;
 import com.zenleria.LightCleaner.util.CleanMode.ScanMode;
 import com.zenleria.LightCleaner.view.MovingLineView;
-import com.xapp.ad.AdLoadCallback;
-import com.xapp.ad.AdManager;
-import com.xapp.ad.AdResult;
-import com.xapp.ad.nativead.NativeAdViewBinder;
+import com.xapp.ads.AdLoadCallback;
+import com.xapp.ads.AdManager;
+import com.xapp.ads.AdResult;
+import com.xapp.ads.nativead.NativeAdViewBinder;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -151,8 +151,8 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
         // The same scan summary string feeds the split number and unit views and the one-line
         // public info view.
         scanInfo = intent.getStringExtra("scaninfo");
-        mTvEndInfo.setText(SizeFormatter.getSizeNumber(scanInfo));
-        mTvEndUnit.setText( SizeFormatter.getSizeUnit(scanInfo));
+        mTvEndInfo.setText(SizeFormatter.getAmount(scanInfo));
+        mTvEndUnit.setText( SizeFormatter.getUnit(scanInfo));
         mTvEndInfoSign.setText(R.string.have_released);
         mTvPublicInfo.setText(scanInfo);
         mTvPublicInfo2.setText(R.string.have_released);
@@ -186,10 +186,10 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
         int first = location[1];
         int rocketHeight = mIvRockets.getHeight();
         int second = first + rocketHeight;
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mIvRockets, "translationY", 0f, SizeFormatter.dp2px(this, 87f));
+        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(mIvRockets, "translationY", 0f, SizeFormatter.dpToPx(this, 87f));
         objectAnimator1.setDuration(300);
         // Starts at +87dp, where objectAnimator1 stops, so the second phase does not jump.
-        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mIvRockets, "translationY", SizeFormatter.dp2px(this, 87f), -second - SizeFormatter.dp2px(this, 87f));
+        ObjectAnimator objectAnimator2 = ObjectAnimator.ofFloat(mIvRockets, "translationY", SizeFormatter.dpToPx(this, 87f), -second - SizeFormatter.dpToPx(this, 87f));
         ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(mTvAccHint, "alpha", 1.0f, 0.0f);
         final AnimatorSet rocketAnimators = new AnimatorSet();
         // Set on the AnimatorSet, this interpolator is applied to both children. No duration is
@@ -202,9 +202,9 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
                 // The moving lines are cleared and hidden only after the rocket has left.
                 mMvLineBg.getLines().clear();
                 mMvLineBg.setVisibility(View.GONE);
-                f_2.a(1000, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
-                        .b(aLong -> {
+                Observable.timer(1000, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             showEndAnimation();
                         });
 
@@ -249,9 +249,9 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
             @Override
             public void onAnimationEnd(Animator animator) {
                 super.onAnimationEnd(animator);
-                f_2.a(300, TimeUnit.MILLISECONDS)
-                        .a(a_2.a())
-                        .b(aLong -> {
+                Observable.timer(300, TimeUnit.MILLISECONDS)
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(aLong -> {
                             showWhitelistAnimation();
                         });
             }
@@ -360,7 +360,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
         final WhiteListStore mWhiteListStore = new WhiteListStore(this);
         List<String> cleanDatas = (List<String>) intent.getSerializableExtra("cleandata");
-        List<String> mun = mWhiteListStore.getPackages(WhiteListStore.WHITE_LIST);
+        List<String> mun = mWhiteListStore.getWhiteList(WhiteListStore.ACC_TYPE);
         final List<String> packages = new ArrayList<>();
         // With no whitelist, null or empty, every package from the intent is cleaned.
         if (mun != null && mun.size() > 0) {
@@ -382,25 +382,25 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        f_2.a(packages)
-                .b(s -> {
+        Observable.from(packages)
+                .flatMap(s -> {
                     // getSystemService can return null, and in that case no process is killed.
                     if (am != null) {
                         // Needs the KILL_BACKGROUND_PROCESSES permission, and only affects
                         // processes the system treats as background.
                         am.killBackgroundProcesses(s);
                     }
-                    return f_2.b((Object)null );
+                    return Observable.just((Object) null);
                 })
-                .d()
-                .b(a_2.a(AppSchedulers.background()))
-                .a(a_2.a())
-                .b((Object o) -> {
+                .last()
+                .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Object o) -> {
                     // Recorded for Accelerate before the rocket stage is started.
                     ScanStateChecker.markCleaned(CleanAccEndAdActivity.this, ScanMode.Accelerate);
-                    f_2.a(2500, TimeUnit.MILLISECONDS)
-                            .a(a_2.a())
-                            .b(aLong -> {
+                    Observable.timer(2500, TimeUnit.MILLISECONDS)
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(aLong -> {
                                 startRocketAnimation();
                             });
                 });
@@ -412,12 +412,12 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
      * whitelist button does not finish, so going back returns here.
      */
     private void setClickListeners() {
-        ViewClicks.clicks(mIvBack).b(aVoid -> {
+        ViewClicks.clicks(mIvBack).subscribe(aVoid -> {
             finish();
         });
-        ViewClicks.clicks(mTvGarbageBtn).b(aVoid -> {
+        ViewClicks.clicks(mTvGarbageBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
-            if (ScanStateChecker.needsScan(this, ScanMode.Garbage)) {
+            if (ScanStateChecker.needsCleaning(this, ScanMode.Garbage)) {
                 intent.setClass(this, CleanGarbageScanAnimActivity.class);
             } else {
                 intent.setClass(this, CleanPerfectActivity.class);
@@ -427,9 +427,9 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
             finish();
             EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2CleanNowOnclick1" );
         });
-        ViewClicks.clicks(mTvCpuBtn).b(aVoid -> {
+        ViewClicks.clicks(mTvCpuBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
-            if (ScanStateChecker.needsScan(this, ScanMode.Cooldown)) {
+            if (ScanStateChecker.needsCleaning(this, ScanMode.Cooldown)) {
                 intent.setClass(this, CleanScanAnimActivity.class);
             } else {
                 intent.setClass(this, CleanPerfectActivity.class);
@@ -439,9 +439,9 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
             finish();
             EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2GoNowOnclick2" );
         });
-        ViewClicks.clicks(mTvPowerBtn).b(aVoid -> {
+        ViewClicks.clicks(mTvPowerBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
-            if (ScanStateChecker.needsScan(this, ScanMode.Powersave)) {
+            if (ScanStateChecker.needsCleaning(this, ScanMode.Powersave)) {
                 intent.setClass(this, CleanScanAnimActivity.class);
             } else {
                 intent.setClass(this, CleanPerfectActivity.class);
@@ -451,7 +451,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
             finish();
             EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2GoNowOnclick2" );
         });
-        ViewClicks.clicks(mIvWhitelist).b(aVoid -> {
+        ViewClicks.clicks(mIvWhitelist).subscribe(aVoid -> {
             Intent intent99 = new Intent(this, CleanWhiteListActivity.class);
             intent99.putExtra("whitetype", 0);
             EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2whitelistOnclick3" );
@@ -492,21 +492,21 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
     private static AdManager.AdRequest buildAdRequest(Context context, String placement, ViewGroup container) {
         // Native ad view binder
         NativeAdViewBinder nativeAdViewBinder = new NativeAdViewBinder(context)
-                .layoutId(R.layout.layout_native_ad_demo)
-                .iconViewId(R.id.ad_icon_view)
-                .titleId(R.id.ad_title_text)
-                .bodyId(R.id.ad_body_text)
-                .callToActionId(R.id.ad_call_to_action_text)
-                .imagePanelId(R.id.ad_image_panel)
-                .imageViewId(R.id.ad_image_view)
-                .admobMediaViewId(R.id.ad_media_view_admob)
-                .adChoicesPanelId(R.id.ad_choices_panel)
-                .privacyViewId(R.id.ad_privacy_view)
-                .mopubPrivacyViewId(R.id.ad_mopub_privacy_view);
+                .setLayoutId(R.layout.layout_native_ad_demo)
+                .setIconViewId(R.id.ad_icon_view)
+                .setTitleId(R.id.ad_title_text)
+                .setBodyId(R.id.ad_body_text)
+                .setCallToActionId(R.id.ad_call_to_action_text)
+                .setImagePanelId(R.id.ad_image_panel)
+                .setImageViewId(R.id.ad_image_view)
+                .setAdmobMediaViewId(R.id.ad_media_view_admob)
+                .setAdChoicesPanelId(R.id.ad_choices_panel)
+                .setPrivacyViewId(R.id.ad_privacy_view)
+                .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view);
 
         return new AdManager.AdRequest.AdRequestBuilder(context, placement)
-                .container(container)
-                .viewBinder(nativeAdViewBinder)
+                .setContainer(container)
+                .setViewBinder(nativeAdViewBinder)
                 .build();
     }
 }

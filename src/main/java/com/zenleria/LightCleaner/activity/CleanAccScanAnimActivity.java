@@ -17,11 +17,11 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.Observable;
-import b.Subscriber;
-import b.Subscription;
-import b.a.b.AndroidSchedulers;
-import b.c.Action1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import com.zenleria.LightCleaner.App;
 import com.zenleria.LightCleaner.R;
 import com.zenleria.LightCleaner.bean.AppEntry;
 import com.zenleria.LightCleaner.bean.AppItem;
-import com.zenleria.LightCleaner.rx.RxClick;
+import com.zenleria.LightCleaner.rx.ViewClicks;
 import com.zenleria.LightCleaner.util.AppSchedulers;
 import com.zenleria.LightCleaner.util.CleanMode;
 import com.zenleria.LightCleaner.util.EventTracker;
@@ -115,7 +115,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
         prefs = getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 
         // 填充list之前把List清空
-        App.getInstance().getKillList().clear();
+        App.getInstance().getRunningApps().clear();
 
         mTitle.setText(R.string.acc_title);
         mTvScan.setText(R.string.scanning);
@@ -156,7 +156,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
     }
 
     private void bindListeners(){
-        RxClick.clicks(mIvBack).b((Action1<Void>) view -> {
+        ViewClicks.clicks(mIvBack).subscribe((Action1<Void>) view -> {
              finish();
         });
     }
@@ -194,7 +194,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
             public void onCompleted() {
                 // Any item in the kill list leads to the results page; an empty list leads to the
                 // "perfect" page.
-                if (App.getInstance().getKillList().size() > 0) {
+                if (App.getInstance().getRunningApps().size() > 0) {
                     navigateToResults(target);
                 } else {
                     navigateToPerfect(target);
@@ -238,7 +238,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
                     finish();
                 } else { // 2s延时
                     // Waits 2 s before leaving, so the final total stays on screen.
-                    Observable.timer(2000, TimeUnit.MILLISECONDS).b(timerSubscriber);
+                    Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(timerSubscriber);
                 }
             }
 
@@ -254,7 +254,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
 
             public void addToKillList(ProcessScanner.ScanItem entry){
                 // Entries are added pre-checked, since the first argument is true.
-                App.getInstance().getKillList().add(new AppItem(true,entry));
+                App.getInstance().getRunningApps().add(new AppItem(true,entry));
             }
 
 
@@ -265,17 +265,17 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
             public void onCompleted() {
                 e_2.a("CleanAccScanAnimActivity xyz").a().c( "onCompleted: ");
                 Observable.from(scannedItems)
-                        .c(ProcessScanner.ScanItem::copy)
-                        .b(i -> i.a(
+                        .groupBy(ProcessScanner.ScanItem::getGroupKey)
+                        .flatMap(i -> i.reduce(
                                 ($, item) -> {
                                     // The accumulator adds each item's size onto its first
                                     // argument and returns that same object. For example, sizes
                                     // 10, 20 and 30 end as 60 on one item.
-                                    $.setSize($.getSize() + item.getSize());
+                                    $.setMemorySize($.getMemorySize() + item.getMemorySize());
                                     return $;
                                 }
-                                ).d())
-                        .b(finishSubscriber); // 加速完成后进入下个页面
+                                ).last())
+                        .subscribe(finishSubscriber); // 加速完成后进入下个页面
             }
 
             @Override
@@ -311,27 +311,27 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
                  }   // 如果被杀死过 则不加入
 
 
-                String accelerator = SizeFormatter.formatSize(getApplicationContext(), item.getSize());
+                String accelerator = SizeFormatter.formatSize(getApplicationContext(), item.getMemorySize());
                 e_2.a("CleanAccScanAnimActivity xyz").a().b( "acc onNext: " + "memorySize=" + accelerator + ", accelerator=" + item);
-                String value = SizeFormatter.getValue(accelerator);
+                String value = SizeFormatter.getAmount(accelerator);
                 // 如果大于0则显示
                 if (!TextUtils.isEmpty(value) && Float.parseFloat(value)>0) {
                     scannedItems.add(item);
-                    totalSize += item.getSize();
+                    totalSize += item.getMemorySize();
                     // 计算总共加速数据，动画显示加速过程
                     String unit = SizeFormatter.getUnit(SizeFormatter.formatSize(getApplicationContext(),totalSize));
                     // In the same unit, the number animates from what is shown now to the new
                     // total. When the unit changes, say from KB to MB, it restarts from 0, because
                     // the old number is in the other unit and is not comparable.
                     if (lastUnit.equals(unit)){
-                        mTvAccInfo.setNumberString(mTvAccInfo.getText().toString(), SizeFormatter.getValue( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
+                        mTvAccInfo.animateTo(mTvAccInfo.getText().toString(), SizeFormatter.getAmount( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
                         mTvAccInfoUnit.setText(SizeFormatter.getUnit( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
                     }else {
                         lastUnit = SizeFormatter.getUnit( SizeFormatter.formatSize(getApplicationContext(),totalSize));
-                        mTvAccInfo.setNumberString( "0", SizeFormatter.getValue( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
+                        mTvAccInfo.animateTo( "0", SizeFormatter.getAmount( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
                         mTvAccInfoUnit.setText(SizeFormatter.getUnit( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
                     }
-                    e_2.a("CleanAccScanAnimActivity xyz").c( "onNext: " + "getValue" + SizeFormatter.getValue( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
+                    e_2.a("CleanAccScanAnimActivity xyz").c( "onNext: " + "getValue" + SizeFormatter.getAmount( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
                     e_2.a("CleanAccScanAnimActivity xyz").c( "onNext: " + "getUnit" + SizeFormatter.getUnit( SizeFormatter.formatSize(getApplicationContext(),totalSize)));
 
                 }
@@ -344,9 +344,9 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
 
         // Only this subscription is stored, and onStop cancels it.
         subscription = scanItemObservable
-                        .b(AndroidSchedulers.from(AppSchedulers.getLooper()))
-                        .a(AndroidSchedulers.mainThread())
-                        .b(scanItemSubscriber);
+                        .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(scanItemSubscriber);
     }
 
     private void navigateToResults(CleanMode.ScanMode targetmode) {

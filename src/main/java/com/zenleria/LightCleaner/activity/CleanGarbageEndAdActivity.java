@@ -19,10 +19,10 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.f_2;
-import b.g_2;
-import b.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import com.b.a.e_2;
 import com.mikhaellopez.circularprogressbar.CircularProgressBar;
 import com.zenleria.LightCleaner.App;
 import com.zenleria.LightCleaner.R;
-import com.zenleria.LightCleaner.event.ViewClicks;
+import com.zenleria.LightCleaner.rx.ViewClicks;
 import com.zenleria.LightCleaner.util.AppSchedulers;
 import com.zenleria.LightCleaner.util.CleanMode;
 import com.zenleria.LightCleaner.util.EventTracker;
@@ -40,7 +40,7 @@ import com.zenleria.LightCleaner.util.ListSerializer;
 import com.zenleria.LightCleaner.util.ScanStateChecker;
 import com.zenleria.LightCleaner.util.SizeFormatter;
 import com.zenleria.LightCleaner.view.MovingDotView;
-import com.xapp.ads.AdInfo;
+import com.xapp.ads.AdResult;
 import com.xapp.ads.AdLoadCallback;
 import com.xapp.ads.AdManager;
 import com.xapp.ads.AdManager.AdRequest;
@@ -105,7 +105,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
     private ValueAnimator progressAnimator;
 
-    private m disposable;
+    private Subscription disposable;
     private Intent intent;
     private String scanInfo;
     /**
@@ -125,7 +125,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
     /**
      * If reading the stored list throws, this empty list stays, and collectGarbage appends to it.
      */
-    private List<f_2<File>> garbageFiles = new ArrayList<>();
+    private List<Observable<File>> garbageFiles = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -150,16 +150,16 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         super.onResume();
 
         // Uses the same page name as onPause so the start and end events pair up.
-        EventTracker.trackPageStart(this, "垃圾清理2");
-        App.getInstance().setPaused(false);
+        EventTracker.onPageStart(this, "垃圾清理2");
+        App.getInstance().setInBackground(false);
     }
 
     @Override
     protected void onPause() {
         super.onPause();
 
-        EventTracker.trackPageEnd(this, "垃圾清理2");
-        App.getInstance().setPaused(true);
+        EventTracker.onPageEnd(this, "垃圾清理2");
+        App.getInstance().setInBackground(true);
     }
 
     private void bindScanResult() {
@@ -168,7 +168,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         // unit part.
         scanInfo = intent.getStringExtra("scaninfo");
 
-        mTvEndInfo.setText(SizeFormatter.getNumber(scanInfo));
+        mTvEndInfo.setText(SizeFormatter.getAmount(scanInfo));
         mTvEndUnit.setText(SizeFormatter.getUnit(scanInfo));
         mTvEndInfoSign.setText(R.string.garbage_released);
 
@@ -207,16 +207,16 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
         // 1. Slow the fan down, then hide the cleaning views.
         progressAnimator = ValueAnimator.ofInt(200, 500);
-        // progressAnimator is only configured here. It is started from x_ in collectGarbage, so
+        // progressAnimator is only configured here. It is started from onCompleted in collectGarbage, so
         // the slow-down waits for the clean to finish.
         progressAnimator.addUpdateListener(animation -> fanAnimation.setDuration((int)animation.getAnimatedValue()));
         progressAnimator.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
-                f_2.a(500, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .b(tick -> {
+                Observable.timer(500, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tick -> {
                         mMovingdotview.getDots().clear();
                         mMovingdotview.setVisibility(View.GONE);
 
@@ -304,9 +304,9 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
                 super.onAnimationEnd(animation);
 
                 // 3. Move result to header bar.
-                f_2.a(300, TimeUnit.MILLISECONDS)
-                    .a(a_2.a())
-                    .b(tick -> moveResultToHeader());
+                Observable.timer(300, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(tick -> moveResultToHeader());
             }
         });
         set.start();
@@ -374,11 +374,11 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
     private void collectGarbage() {
         // Build a cleaning observable for each scanned garbage item.
-        List<GarbageScanner.GarbageItem> garbageItems = App.getInstance().getGarbageItems();
-        // This holds one entry per scanned item, in the same order as getGarbageItems().
-        List<f_2<File>> obsFileList = new ArrayList<>();
+        List<GarbageScanner.GarbageItem> garbageItems = App.getInstance().getGarbageList();
+        // This holds one entry per scanned item, in the same order as getGarbageList().
+        List<Observable<File>> obsFileList = new ArrayList<>();
         for (GarbageScanner.GarbageItem item : garbageItems) {
-            f_2<File> file;
+            Observable<File> file;
             // Items of type 258 go through the cache cleaner, all others are cleaned by path.
             if (item.getType() == 258) {
                 file = GarbageScanner.getInstance().cleanCache(this);
@@ -399,19 +399,19 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // markCleaned and progressAnimator.start() run only from x_. The empty a(Throwable) does
+        // markCleaned and progressAnimator.start() run only from onCompleted. The empty onError does
         // neither.
-        disposable = f_2.b(obsFileList)
-            .b(a_2.a(AppSchedulers.getLooper()))
-            .a(a_2.a())
-            .a(new g_2<File>() {
+        disposable = Observable.merge(obsFileList)
+            .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(new Subscriber<File>() {
                 @Override
-                public void a_(File file) {
+                public void onNext(File file) {
                     logFile(file);
                 }
 
                 @Override
-                public void x_() {
+                public void onCompleted() {
                     // Update scan mode state.
                     ScanStateChecker.markCleaned(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Garbage);
 
@@ -420,7 +420,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void a(Throwable e) {}
+                public void onError(Throwable e) {}
 
                 public void logFile(File file) {
                     e_2.a("CleanGarbageEndAdActivity jdoe").c("onNext: file");
@@ -436,15 +436,15 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
     private void setupClickListeners() {
         // Back button.
         ViewClicks.clicks(mIvBack)
-                .b(view -> {
+                .subscribe(view -> {
                     finish();
                 });
 
         // Power save.
         ViewClicks.clicks(mTvPowerBtn)
-                .b(view -> {
+                .subscribe(view -> {
                     Intent intent = new Intent();
-                    if (ScanStateChecker.isScanNeeded(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Powersave)) {
+                    if (ScanStateChecker.needsCleaning(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Powersave)) {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanScanAnimActivity.class);
                     } else {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanPerfectActivity.class);
@@ -455,16 +455,16 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
                     finish();
 
                     // This still runs after finish(), which does not end the lambda.
-                    EventTracker.trackEvent(this, "Garbage2CloseNowOnclick1");
+                    EventTracker.onEvent(this, "Garbage2CloseNowOnclick1");
                 });
 
         // Acceleration.
         ViewClicks.clicks(mTvAccBtn)
-                .b(view -> {
-                    EventTracker.trackEvent(this, "Power2AccNowOnclick2");
+                .subscribe(view -> {
+                    EventTracker.onEvent(this, "Power2AccNowOnclick2");
 
                     Intent intent = new Intent();
-                    if (ScanStateChecker.isScanNeeded(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Accelerate)) {
+                    if (ScanStateChecker.needsCleaning(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Accelerate)) {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanAccScanAnimActivity.class);
                     } else {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanPerfectActivity.class);
@@ -477,9 +477,9 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
         // Cooldown CPU.
         ViewClicks.clicks(mTvCpuBtn)
-                .b(view -> {
+                .subscribe(view -> {
                     Intent intent = new Intent();
-                    if (ScanStateChecker.isScanNeeded(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Cooldown)) {
+                    if (ScanStateChecker.needsCleaning(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Cooldown)) {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanScanAnimActivity.class);
                     } else {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanPerfectActivity.class);
@@ -489,7 +489,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
                     finish();
 
-                    EventTracker.trackEvent(this, "Garbage2GoNowOnclick2");
+                    EventTracker.onEvent(this, "Garbage2GoNowOnclick2");
                 });
     }
 
@@ -498,9 +498,9 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         AdRequest request = buildAdRequest(context, adPlacement, null);
         // Both ad paths only reveal mLlAd once an ad has loaded. Otherwise it keeps its layout
         // visibility.
-        AdManager.getInstance(this).loadAd(this, request, new AdLoadCallback<AdInfo>() {
+        AdManager.getInstance(this).load(this, request, new AdLoadCallback<AdResult>() {
             @Override
-            public void onAdLoaded(AdInfo ad) {
+            public void onAdLoaded(AdResult ad) {
                 mLlAd.setVisibility(View.VISIBLE);
             }
         });
@@ -510,9 +510,9 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         ViewGroup container = (ViewGroup) findViewById(R.id.layout_ad);
         AdRequest request = buildAdRequest(context, adPlacement, container);
-        AdManager.getInstance(this).loadNativeAd(this, request, new AdLoadCallback<AdInfo>() {
+        AdManager.getInstance(this).show(this, request, new AdLoadCallback<AdResult>() {
             @Override
-            public void onAdLoaded(AdInfo ad) {
+            public void onAdLoaded(AdResult ad) {
                 mLlAd.setVisibility(View.VISIBLE);
             }
         });
@@ -534,7 +534,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
                                 .setCallToActionId(R.id.ad_call_to_action_text)
                                 .setImagePanelId(R.id.ad_image_panel)
                                 .setImageViewId(R.id.ad_image_view)
-                                .setMediaViewId(R.id.ad_media_view_admob)
+                                .setAdmobMediaViewId(R.id.ad_media_view_admob)
                                 .setAdChoicesPanelId(R.id.ad_choices_panel)
                                 .setPrivacyViewId(R.id.ad_privacy_view)
                                 .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view)

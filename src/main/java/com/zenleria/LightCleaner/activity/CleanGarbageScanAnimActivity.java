@@ -16,11 +16,11 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.f_2;
-import b.l;
-import b.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,11 +29,11 @@ import com.b.a.e_2;
 import com.zenleria.LightCleaner.App;
 import com.zenleria.LightCleaner.R;
 import com.zenleria.LightCleaner.rx.ViewClicks;
-import com.zenleria.LightCleaner.utils.AppSchedulers;
-import com.zenleria.LightCleaner.utils.CleanMode;
-import com.zenleria.LightCleaner.utils.GarbageScanner;
-import com.zenleria.LightCleaner.utils.ListSerializer;
-import com.zenleria.LightCleaner.utils.SizeFormatter;
+import com.zenleria.LightCleaner.util.AppSchedulers;
+import com.zenleria.LightCleaner.util.CleanMode;
+import com.zenleria.LightCleaner.util.GarbageScanner;
+import com.zenleria.LightCleaner.util.ListSerializer;
+import com.zenleria.LightCleaner.util.SizeFormatter;
 import com.zenleria.LightCleaner.view.MovingDotView;
 import com.zenleria.LightCleaner.view.NumberAnimtextView;
 
@@ -79,10 +79,10 @@ import java.util.List;
       */
      private static String killListKey;
      private static String garbageListKey;
-     private m cacheSubscription;
-     private m adSubscription;
-     private m uninstalledSubscription;
-     private m apkSubscription;
+     private Subscription cacheSubscription;
+     private Subscription adSubscription;
+     private Subscription uninstalledSubscription;
+     private Subscription apkSubscription;
      private ObjectAnimator pulseAnimator;
      private ObjectAnimator rotationAnimator;
     private long totalSize = 0;
@@ -93,7 +93,7 @@ import java.util.List;
       * than from the old figure.
       */
      private String lastUnit = "B";
-     private List<f_2<File>> ignoredNames = new ArrayList<>();
+     private List<Observable<File>> ignoredNames = new ArrayList<>();
 
      static {
          killListKey = "kill_list";
@@ -129,20 +129,20 @@ import java.util.List;
      protected void onStop() {
          super.onStop();
          // A stage that has not started yet still has a null handle and is skipped.
-         if (apkSubscription != null && !apkSubscription.b()) {
-             apkSubscription.w_();
+         if (apkSubscription != null && !apkSubscription.isUnsubscribed()) {
+             apkSubscription.unsubscribe();
              e_2.a("CleanGarbageScanAnimActivity zsw").b("onStop: 取消订阅");
          }
-         if (cacheSubscription != null && !cacheSubscription.b()) {
-             cacheSubscription.w_();
+         if (cacheSubscription != null && !cacheSubscription.isUnsubscribed()) {
+             cacheSubscription.unsubscribe();
              e_2.a("CleanGarbageScanAnimActivity zsw").b("onStop: 取消订阅");
          }
-         if (uninstalledSubscription != null && !uninstalledSubscription.b()) {
-             uninstalledSubscription.w_();
+         if (uninstalledSubscription != null && !uninstalledSubscription.isUnsubscribed()) {
+             uninstalledSubscription.unsubscribe();
              e_2.a("CleanGarbageScanAnimActivity zsw").b("onStop: 取消订阅");
          }
-         if (adSubscription != null && !adSubscription.b()) {
-             adSubscription.w_();
+         if (adSubscription != null && !adSubscription.isUnsubscribed()) {
+             adSubscription.unsubscribe();
              e_2.a("CleanGarbageScanAnimActivity zsw").b("onStop: 取消订阅");
          }
         // The activity finishes on every stop, so leaving this screen ends the scan. It is never
@@ -167,7 +167,7 @@ import java.util.List;
         rotationAnimator.start();
     }
      private void bindBackClick() {
-         ViewClicks.clicks(mIvBack).b((b_2<Void>) aVoid -> {
+         ViewClicks.clicks(mIvBack).subscribe((Action1<Void>) aVoid -> {
              finish();
          });
      }
@@ -241,20 +241,20 @@ import java.util.List;
          final ArrayList<File> uninstalledFiles = new ArrayList<>();
 
          // Shows each name the scanner reports in the scanning line.
-         GarbageScanner.ScanAction scanAction = path -> f_2
-                 .b(path)
-                 .a(a_2.a())
-                 .b((b_2<String>) appName -> {
+         GarbageScanner.ScanAction scanAction = path -> Observable
+                 .just(path)
+                 .observeOn(AndroidSchedulers.mainThread())
+                 .subscribe((Action1<String>) appName -> {
                      mTvScan.setText(String.format(getResources().getString(R.string.scanning_xxx), appName));
                  });
-         final f_2<GarbageScanner.GarbageItem> cacheScan = scanner.scanCache(scanAction);
-         final f_2<GarbageScanner.GarbageItem> adScan = scanner.scanAd(scanAction, adFiles);
-         final f_2<GarbageScanner.GarbageItem> uninstalledScan = scanner.scanUninstalled(scanAction, uninstalledFiles);
+         final Observable<GarbageScanner.GarbageItem> cacheScan = scanner.scanCache(scanAction);
+         final Observable<GarbageScanner.GarbageItem> adScan = scanner.scanAd(scanAction, adFiles);
+         final Observable<GarbageScanner.GarbageItem> uninstalledScan = scanner.scanUninstalled(scanAction, uninstalledFiles);
          // The apk scan gets no output list, unlike the ad and uninstalled scans.
-         final f_2<GarbageScanner.GarbageItem> apkScan = scanner.scanApk(scanAction, null);
-         l<GarbageScanner.GarbageItem> apkListener = new l<GarbageScanner.GarbageItem>() {
+         final Observable<GarbageScanner.GarbageItem> apkScan = scanner.scanApk(scanAction, null);
+         Subscriber<GarbageScanner.GarbageItem> apkListener = new Subscriber<GarbageScanner.GarbageItem>() {
              @Override
-             public void x_() {//遍历结束执行
+             public void onCompleted() {//遍历结束执行
                  e_2.a("CleanGarbageScanAnimActivity zsw").a().b("onCompleted: ");
                  e_2.a("CleanGarbageScanAnimActivity zsw").a().b("onCompleted: getGarbageList() ="+App.getInstance().getGarbageList());
                  // This is the last stage. It stops the pulse, the dots and the rotation, then
@@ -271,12 +271,12 @@ import java.util.List;
 
 
              @Override
-             public void a(Throwable e) {
+             public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
              }
 
              @Override
-             public void a_(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
+             public void onNext(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
                  e_2.a("CleanGarbageScanAnimActivity zsw").d("onNext: scanUninstalledApk garbage.name =" + garbage.getName());
                  // Only this stage filters by the stored name list, and it re-reads the list for
                  // every item. If deserializing fails, the list from the previous item stays in
@@ -308,25 +308,25 @@ import java.util.List;
                  }
              }
          };
-         l<GarbageScanner.GarbageItem> uninstalledListener = new l<GarbageScanner.GarbageItem>() {
+         Subscriber<GarbageScanner.GarbageItem> uninstalledListener = new Subscriber<GarbageScanner.GarbageItem>() {
 
              @Override
-             public void x_() {
+             public void onCompleted() {
                  // Each stage ends the same way: cancel the current pulse, subscribe the next
                  // stage, then pulse that stage's icon. This order keeps a single animator live.
                  stopPulse();
-                 apkSubscription = apkScan.b(a_2.a(AppSchedulers.backgroundThread())).a(
-                         a_2.a()).b(apkListener);
+                 apkSubscription = apkScan.subscribeOn(AndroidSchedulers.from(AppSchedulers.background())).observeOn(
+                         AndroidSchedulers.mainThread()).subscribe(apkListener);
                  startIconPulse(mIvApk);
              }
 
              @Override
-             public void a(Throwable e) {
+             public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
              }
 
              @Override
-             public void a_(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
+             public void onNext(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
                  e_2.a("CleanGarbageScanAnimActivity zsw").d("onNext: AppCache garbage.name =" + garbage.getName());
                   if (262 != garbage.getType()) {
                      App.getInstance().getGarbageList().add(garbage);
@@ -347,21 +347,21 @@ import java.util.List;
                  }
              }
          };
-         l<GarbageScanner.GarbageItem> adListener = new l<GarbageScanner.GarbageItem>() {
+         Subscriber<GarbageScanner.GarbageItem> adListener = new Subscriber<GarbageScanner.GarbageItem>() {
              @Override
-             public void x_() {//遍历结束执行
+             public void onCompleted() {//遍历结束执行
                  // Hands over to the uninstalled stage in the same cancel, subscribe, pulse order.
                  stopPulse();
-                 uninstalledSubscription = uninstalledScan.b(a_2.a(AppSchedulers.backgroundThread())).a(
-                         a_2.a()).b(uninstalledListener);
+                 uninstalledSubscription = uninstalledScan.subscribeOn(AndroidSchedulers.from(AppSchedulers.background())).observeOn(
+                         AndroidSchedulers.mainThread()).subscribe(uninstalledListener);
                  startIconPulse(mIvUninstalled);
              }
              @Override
-             public void a(Throwable e) {
+             public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
              }
              @Override
-             public void a_(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
+             public void onNext(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
                  e_2.a("CleanGarbageScanAnimActivity zsw").d("onNext: ad garbage.name =" + garbage.getName());
                  if (262 != garbage.getType()) {
                      App.getInstance().getGarbageList().add(garbage);
@@ -378,21 +378,21 @@ import java.util.List;
                  }
              }
          };
-         l<GarbageScanner.GarbageItem> cacheListener = new l<GarbageScanner.GarbageItem>() {
+         Subscriber<GarbageScanner.GarbageItem> cacheListener = new Subscriber<GarbageScanner.GarbageItem>() {
              @Override
-             public void x_() {//遍历结束执行
+             public void onCompleted() {//遍历结束执行
                  // Hands over to the ad stage in the same cancel, subscribe, pulse order.
                  stopPulse();
-                 adSubscription = adScan.b(a_2.a(AppSchedulers.backgroundThread())).a(
-                         a_2.a()).b(adListener);
+                 adSubscription = adScan.subscribeOn(AndroidSchedulers.from(AppSchedulers.background())).observeOn(
+                         AndroidSchedulers.mainThread()).subscribe(adListener);
                  startIconPulse(mIvAd);
              }
              @Override
-             public void a(Throwable e) {
+             public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
              }
              @Override
-             public void a_(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
+             public void onNext(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
                  e_2.a("CleanGarbageScanAnimActivity zsw").d("onNext: appSys garbage.name =" + garbage.getName());
                  if (262 != garbage.getType()) {
                      App.getInstance().getGarbageList().add(garbage);
@@ -411,10 +411,10 @@ import java.util.List;
          };
 
          // Only the cache stage starts here. Each later stage is started from the previous
-         // listener's x_.
-         cacheSubscription = cacheScan.b(
-                 a_2.a(AppSchedulers.backgroundThread())
-         ).a(a_2.a()).b(
+         // listener's onCompleted.
+         cacheSubscription = cacheScan.subscribeOn(
+                 AndroidSchedulers.from(AppSchedulers.background())
+         ).observeOn(AndroidSchedulers.mainThread()).subscribe(
                  cacheListener
          );
          startIconPulse(mIvCache);

@@ -14,9 +14,9 @@ import android.view.View;
 import android.view.WindowManager;
 import android.view.animation.LinearInterpolator;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,8 +67,8 @@ public class CleanGiftActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Start the gift animation after a short delay
-        f_2.a(500, TimeUnit.MILLISECONDS, a_2.a())
-           .b(new b_2() {
+        Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+           .subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
                     // The value carried by the callback is ignored; only the callback's arrival
@@ -131,8 +131,8 @@ public class CleanGiftActivity extends AppCompatActivity {
                 // When the particles end, wait 1500 ms, then close with the close transition.
                 particleBuilder.setOnEndListener(new Runnable() {
                     public void run() {
-                        f_2.a(1500, TimeUnit.MILLISECONDS, a_2.a())
-                           .b(new b_2() {
+                        Observable.timer(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+                           .subscribe(new Action1() {
                                 public void call(Object o) {
                                     onDelayElapsed((Long) o);
                                 }

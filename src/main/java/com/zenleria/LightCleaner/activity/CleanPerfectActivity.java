@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.c.b_2;
+import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -23,14 +23,14 @@ import butterknife.ButterKnife;
 import com.b.a.e_2;
 import com.zenleria.LightCleaner.App;
 import com.zenleria.LightCleaner.R;
-import com.zenleria.LightCleaner.event.ViewClicks;
+import com.zenleria.LightCleaner.rx.ViewClicks;
 import com.zenleria.LightCleaner.util.CleanMode;
 import com.zenleria.LightCleaner.util.EventTracker;
 import com.zenleria.LightCleaner.util.ScanStateChecker;
 import com.xapp.ads.AdLoadCallback;
 import com.xapp.ads.AdManager;
-import com.xapp.ads.NativeAd;
-import com.xapp.ads.view.NativeAdViewBinder;
+import com.xapp.ads.AdResult;
+import com.xapp.ads.nativead.NativeAdViewBinder;
 
 /**
  * Result screen for a ScanMode: it shows a "perfect" state, offers the other three modes and shows
@@ -285,15 +285,15 @@ public class CleanPerfectActivity extends AppCompatActivity {
      * stack.
      */
     private void bindClickListeners() {
-        ViewClicks.clicks(mIvBack).b(new b_2<Void>() {
+        ViewClicks.clicks(mIvBack).subscribe(new Action1<Void>() {
             public void call(Void aVoid) {
                 finish();
             }
         });
-        ViewClicks.clicks(mTvGarbageBtn).b(new b_2<Void>() {
+        ViewClicks.clicks(mTvGarbageBtn).subscribe(new Action1<Void>() {
             public void call(Void aVoid) {
                 Intent intent = new Intent();
-                if (ScanStateChecker.needsScan(CleanPerfectActivity.this, CleanMode.ScanMode.Garbage)) {
+                if (ScanStateChecker.needsCleaning(CleanPerfectActivity.this, CleanMode.ScanMode.Garbage)) {
                     intent.setClass(CleanPerfectActivity.this, CleanGarbageScanAnimActivity.class);
                 } else {
                     intent.setClass(CleanPerfectActivity.this, CleanPerfectActivity.class);
@@ -314,10 +314,10 @@ public class CleanPerfectActivity extends AppCompatActivity {
                 }
             }
         });
-        ViewClicks.clicks(mTvCpuBtn).b(new b_2<Void>() {
+        ViewClicks.clicks(mTvCpuBtn).subscribe(new Action1<Void>() {
             public void call(Void aVoid) {
                 Intent intent = new Intent();
-                if (ScanStateChecker.needsScan(CleanPerfectActivity.this, CleanMode.ScanMode.Cooldown)) {
+                if (ScanStateChecker.needsCleaning(CleanPerfectActivity.this, CleanMode.ScanMode.Cooldown)) {
                     intent.setClass(CleanPerfectActivity.this, CleanScanAnimActivity.class);
                 } else {
                     intent.setClass(CleanPerfectActivity.this, CleanPerfectActivity.class);
@@ -337,10 +337,10 @@ public class CleanPerfectActivity extends AppCompatActivity {
                 }
             }
         });
-        ViewClicks.clicks(mTvPowerBtn).b(new b_2<Void>() {
+        ViewClicks.clicks(mTvPowerBtn).subscribe(new Action1<Void>() {
             public void call(Void aVoid) {
                 Intent intent = new Intent();
-                if (ScanStateChecker.needsScan(CleanPerfectActivity.this, CleanMode.ScanMode.Powersave)) {
+                if (ScanStateChecker.needsCleaning(CleanPerfectActivity.this, CleanMode.ScanMode.Powersave)) {
                     intent.setClass(CleanPerfectActivity.this, CleanScanAnimActivity.class);
                 } else {
                     intent.setClass(CleanPerfectActivity.this, CleanPerfectActivity.class);
@@ -360,13 +360,13 @@ public class CleanPerfectActivity extends AppCompatActivity {
                 }
             }
         });
-        ViewClicks.clicks(mTvAccBtn).b(new b_2<Void>() {
+        ViewClicks.clicks(mTvAccBtn).subscribe(new Action1<Void>() {
             public void call(Void aVoid) {
                 // Logged for every source mode, unlike the other buttons.
                 EventTracker.onEvent(CleanPerfectActivity.this,
                         "Power2AccNowOnclick2");
                 Intent intent = new Intent();
-                if (ScanStateChecker.needsScan(CleanPerfectActivity.this, CleanMode.ScanMode.Accelerate)) {
+                if (ScanStateChecker.needsCleaning(CleanPerfectActivity.this, CleanMode.ScanMode.Accelerate)) {
                     intent.setClass(CleanPerfectActivity.this, CleanAccScanAnimActivity.class);
                 } else {
                     intent.setClass(CleanPerfectActivity.this, CleanPerfectActivity.class);
@@ -376,7 +376,7 @@ public class CleanPerfectActivity extends AppCompatActivity {
                 finish();
             }
         });
-        ViewClicks.clicks(mIvWhitelist).b(new b_2<Void>() {
+        ViewClicks.clicks(mIvWhitelist).subscribe(new Action1<Void>() {
             public void call(Void aVoid) {
                 Intent intent = new Intent(CleanPerfectActivity.this, CleanWhiteListActivity.class);
                 // whitetype is 0 for Accelerate and 1 for Powersave. Other modes start the
@@ -406,9 +406,9 @@ public class CleanPerfectActivity extends AppCompatActivity {
      */
     private void preloadAd(String adPlacement) {
         Context context = getApplicationContext();
-        AdManager.getInstance(this).preload(this, buildNativeAdRequest(context, adPlacement, null), new AdLoadCallback<NativeAd>() {
+        AdManager.getInstance(this).load(this, buildNativeAdRequest(context, adPlacement, null), new AdLoadCallback<AdResult>() {
             @Override
-            public void onAdLoaded(NativeAd ad) {
+            public void onAdLoaded(AdResult ad) {
             }
         });
     }
@@ -417,9 +417,9 @@ public class CleanPerfectActivity extends AppCompatActivity {
         Context context = this.getApplicationContext();
         // Looked up by id, not bound. mLlAd is made visible only when an ad loads.
         ViewGroup adContainer = (ViewGroup)this.findViewById(R.id.layout_ad);
-        AdManager.getInstance(this).show(this, buildNativeAdRequest(context, adPlacement, adContainer), new AdLoadCallback<NativeAd>() {
+        AdManager.getInstance(this).show(this, buildNativeAdRequest(context, adPlacement, adContainer), new AdLoadCallback<AdResult>() {
             @Override
-            public void onAdLoaded(NativeAd ad) {
+            public void onAdLoaded(AdResult ad) {
                 mLlAd.setVisibility(View.VISIBLE);
             }
         });
@@ -433,11 +433,11 @@ public class CleanPerfectActivity extends AppCompatActivity {
         AdManager.AdRequest adRequest = new AdManager.AdRequest.AdRequestBuilder(context, adPlacement)
                 .setContainer(layoutAdView)
                 .setViewBinder(new NativeAdViewBinder(context)
-                        .setLayout(R.layout.layout_native_ad_demo)
+                        .setLayoutId(R.layout.layout_native_ad_demo)
                         .setIconViewId(R.id.ad_icon_view)
-                        .setTitleViewId(R.id.ad_title_text)
-                        .setBodyViewId(R.id.ad_body_text)
-                        .setCallToActionViewId(R.id.ad_call_to_action_text)
+                        .setTitleId(R.id.ad_title_text)
+                        .setBodyId(R.id.ad_body_text)
+                        .setCallToActionId(R.id.ad_call_to_action_text)
                         .setImagePanelId(R.id.ad_image_panel)
                         .setImageViewId(R.id.ad_image_view)
                         .setAdmobMediaViewId(R.id.ad_media_view_admob)

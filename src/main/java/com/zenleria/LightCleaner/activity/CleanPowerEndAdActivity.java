@@ -19,9 +19,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.c.b_2;
-import b.f_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.functions.Action1;
+import rx.Observable;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -38,7 +38,7 @@ import com.zenleria.LightCleaner.util.WhiteListStore;
 import com.zenleria.LightCleaner.view.AutofitTextView;
 import com.xapp.ads.AdLoadCallback;
 import com.xapp.ads.AdManager;
-import com.xapp.ads.AdResponse;
+import com.xapp.ads.AdResult;
 import com.xapp.ads.nativead.NativeAdViewBinder;
 
 import java.util.ArrayList;
@@ -270,7 +270,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
         // The extra must be present. With a null or empty whitelist every entry is kept,
         // duplicates included.
         List<String> cleanData = (List<String>) intent.getSerializableExtra("cleandata");
-        List<String> whiteData = whiteListStore.getList(WhiteListStore.KEY_WHITELIST);
+        List<String> whiteData = whiteListStore.getWhiteList(WhiteListStore.POWER_TYPE);
         List<String> processesToClean = new ArrayList<>();
         if (whiteData != null && whiteData.size() > 0) {
             for (int i = 0; i < cleanData.size(); i++) {
@@ -281,19 +281,19 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
         } else {
             processesToClean.addAll(cleanData);
         }
-        f_2.a(processesToClean)
-                .b(process -> {
+        Observable.from(processesToClean)
+                .flatMap(process -> {
                     // killBackgroundProcesses only affects processes the system treats as
                     // background, and it needs the KILL_BACKGROUND_PROCESSES permission.
                     if (activityManager != null) {
                         activityManager.killBackgroundProcesses(process);
                     }
-                    return f_2.b((Object) null);
+                    return Observable.just((Object) null);
                 })
-                .d()
-                .b(a_2.a(AppSchedulers.background()))
-                .a(a_2.a())
-                .b((b_2<Object>) o -> {
+                .last()
+                .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((Action1<Object>) o -> {
                     // Receives scanMode as read in onCreate, which is null if the extra was
                     // missing.
                     ScanStateChecker.markCleaned(CleanPowerEndAdActivity.this, scanMode);
@@ -302,14 +302,14 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
 
     private void bindClickListeners() {
         ViewClicks.clicks(mIvBack)
-                .b(aVoid -> finish());
+                .subscribe(aVoid -> finish());
         ViewClicks.clicks(mTvGarbageBtn)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
                     // Each tool button opens that tool's scan animation when ScanStateChecker says
                     // a scan is due, and the perfect page otherwise. It passes its mode as
                     // "targetmode" and finishes this screen.
-                    if (ScanStateChecker.shouldScan(CleanPowerEndAdActivity.this, CleanMode.ScanMode.Garbage)) {
+                    if (ScanStateChecker.needsCleaning(CleanPowerEndAdActivity.this, CleanMode.ScanMode.Garbage)) {
                         intent.setClass(CleanPowerEndAdActivity.this, CleanGarbageScanAnimActivity.class);
                     } else {
                         intent.setClass(CleanPowerEndAdActivity.this, CleanPerfectActivity.class);
@@ -320,10 +320,10 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
                     EventTracker.onEvent(CleanPowerEndAdActivity.this, "Power2CleanNowOnclick1");
                 });
         ViewClicks.clicks(mTvAccBtn)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     EventTracker.onEvent(CleanPowerEndAdActivity.this, "Power2AccNowOnclick2");
                     Intent intent = new Intent();
-                    if (ScanStateChecker.shouldScan(CleanPowerEndAdActivity.this, CleanMode.ScanMode.Accelerate)) {
+                    if (ScanStateChecker.needsCleaning(CleanPowerEndAdActivity.this, CleanMode.ScanMode.Accelerate)) {
                         intent.setClass(CleanPowerEndAdActivity.this, CleanAccScanAnimActivity.class);
                     } else {
                         intent.setClass(CleanPowerEndAdActivity.this, CleanPerfectActivity.class);
@@ -334,9 +334,9 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
 
                 });
         ViewClicks.clicks(mTvCpuBtn)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
-                    if (ScanStateChecker.shouldScan(CleanPowerEndAdActivity.this, CleanMode.ScanMode.Cooldown)) {
+                    if (ScanStateChecker.needsCleaning(CleanPowerEndAdActivity.this, CleanMode.ScanMode.Cooldown)) {
                         intent.setClass(CleanPowerEndAdActivity.this, CleanScanAnimActivity.class);
                     } else {
                         intent.setClass(CleanPowerEndAdActivity.this, CleanPerfectActivity.class);
@@ -350,7 +350,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
         // Unlike the tool buttons, this one keeps the screen open, so going back returns here.
         // whitetype 1 is passed to the whitelist screen.
         ViewClicks.clicks(mIvWhitelist)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     EventTracker.onEvent(this, "Power2whitelistOnclick3");
                     Intent intent = new Intent(this, CleanWhiteListActivity.class);
                     intent.putExtra("whitetype", 1);
@@ -365,9 +365,9 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
     private void loadInterstitialAd(String scene) {
         Context context = getApplicationContext();
         AdManager.getInstance(this).load(this,
-                buildNativeAdRequest(context, scene, null), new AdLoadCallback<AdResponse>() {
+                buildNativeAdRequest(context, scene, null), new AdLoadCallback<AdResult>() {
                     @Override
-                    public void onLoaded(AdResponse adResponse) {
+                    public void onAdLoaded(AdResult adResponse) {
 
                     }
                 });
@@ -380,9 +380,9 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
         Context context = getApplicationContext();
         ViewGroup container = (ViewGroup) findViewById(R.id.layout_ad);
         AdManager.getInstance(this).show(this,
-                buildNativeAdRequest(context, scene, container), new AdLoadCallback<AdResponse>() {
+                buildNativeAdRequest(context, scene, container), new AdLoadCallback<AdResult>() {
                     @Override
-                    public void onLoaded(AdResponse adResponse) {
+                    public void onAdLoaded(AdResult adResponse) {
                         mLlAd.setVisibility(View.VISIBLE);
                     }
                 });

@@ -10,10 +10,10 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import b.a.b.a_2;
-import b.f_2;
-import b.l;
-import b.m;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Observable;
+import rx.Subscriber;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -39,7 +39,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class CleanScanAnimActivity extends AppCompatActivity {
     private CleanMode.ScanMode scanMode;
-    private m subscription;
+    private Subscription subscription;
     ObjectAnimator rotationAnimator;
     @BindView(R.id.iv_back)
     ImageView mIvBack;
@@ -83,7 +83,7 @@ public class CleanScanAnimActivity extends AppCompatActivity {
     private void setupScanView() {
 
         //启动扫描之前先清空缓存的列表
-        App.getInstance().getScanResults().clear();
+        App.getInstance().getRunningApps().clear();
         // Both App-wide lists are emptied first because the page decision below reads their size.
         // Stale entries would lead to the results page.
         App.getInstance().getScanCache().clear();
@@ -124,7 +124,7 @@ public class CleanScanAnimActivity extends AppCompatActivity {
 
 
     private void setupBackButton() {
-        ViewClicks.clicks(mIvBack).b(aVoid -> finish());
+        ViewClicks.clicks(mIvBack).subscribe(aVoid -> finish());
     }
 
 
@@ -165,8 +165,8 @@ public class CleanScanAnimActivity extends AppCompatActivity {
     protected void onStop() {
         super.onStop();
         // subscription is null when no scan was started.
-        if (subscription != null && !subscription.b()) {
-            subscription.w_();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
             e_2.a("CleanScanAnimActivity zsw").b("onStop: 取消订阅");
         }
 
@@ -189,7 +189,7 @@ public class CleanScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void onResult(boolean hasRunningProcess) {
+            public void onScanFinished(boolean hasRunningProcess) {
                 shouldShowResult = hasRunningProcess;
             }
         };
@@ -197,11 +197,11 @@ public class CleanScanAnimActivity extends AppCompatActivity {
         /**
          * 当扫描结束
          */
-        l<Long> countSubscriber = new l<Long>() {
+        Subscriber<Long> countSubscriber = new Subscriber<Long>() {
             @Override
-            public void x_() {
+            public void onCompleted() {
                 // The results page opens only if at least one merged item was stored.
-                if (App.getInstance().getScanResults().size() > 0) {
+                if (App.getInstance().getRunningApps().size() > 0) {
                     openResultPage(scanMode);
                 } else {
                     openPerfectPage(scanMode);
@@ -210,72 +210,72 @@ public class CleanScanAnimActivity extends AppCompatActivity {
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
 
             }
 
             @Override
-            public void a_(Long aLong) {
+            public void onNext(Long aLong) {
 
             }
         };
 
-        l<ProcessScanner.ScanItem> finishSubscriber = new l<ProcessScanner.ScanItem>() {
+        Subscriber<ProcessScanner.ScanItem> finishSubscriber = new Subscriber<ProcessScanner.ScanItem>() {
             @Override
-            public void x_() {
+            public void onCompleted() {
                 if (rotationAnimator != null && rotationAnimator.isRunning()) {
                     rotationAnimator.cancel();
                 }
 
                 if (shouldShowResult) {
                     // A 500 ms pause after the spinner stops, before the next page opens.
-                    f_2.a(500L, TimeUnit.MILLISECONDS)
-                            .b(countSubscriber);
+                    Observable.timer(500L, TimeUnit.MILLISECONDS)
+                            .subscribe(countSubscriber);
                 } else {
                     finish();
                 }
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a_(ProcessScanner.ScanItem item) {
-                App.getInstance().getScanResults().add(new AppItem(true, item));
+            public void onNext(ProcessScanner.ScanItem item) {
+                App.getInstance().getRunningApps().add(new AppItem(true, item));
             }
         };
 
-        l<ProcessScanner.ScanItem> scanSubscriber = new l<ProcessScanner.ScanItem>() {
+        Subscriber<ProcessScanner.ScanItem> scanSubscriber = new Subscriber<ProcessScanner.ScanItem>() {
             @Override
-            public void x_() {
+            public void onCompleted() {
                 e_2.a("CleanScanAnimActivity zsw").a().c("onCompleted: ");
                 // Merge items with the same key, summing their memory sizes
-                f_2.a(accelerators)
-                        .c(ProcessScanner.ScanItem::getGroupKey)
-                        .b(group -> group.a((scanItems, scanItems2) -> {
+                Observable.from(accelerators)
+                        .groupBy(ProcessScanner.ScanItem::getGroupKey)
+                        .flatMap(group -> group.reduce((scanItems, scanItems2) -> {
                             scanItems.setMemorySize(scanItems.getMemorySize() + scanItems2.getMemorySize());
                             return scanItems;
-                        }).d())
-                        .b(finishSubscriber);
+                        }).last())
+                        .subscribe(finishSubscriber);
 
 
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
                 e_2.a("CleanScanAnimActivity zsw").a("onError: ", e);
                 // On a scan error the screen closes without opening another page.
                 finish();
             }
 
             @Override
-            public void a_(ProcessScanner.ScanItem scanItem) {
+            public void onNext(ProcessScanner.ScanItem scanItem) {
                 String memorySize = SizeFormatter.formatSize(getApplicationContext(), scanItem.getMemorySize());
                 e_2.a("CleanScanAnimActivity zsw").a().b("acc onNext: memorySize=" + memorySize + ", accelerator=" + scanItem);
 
                 // Only items whose formatted size contains a positive number are kept.
-                String size = SizeFormatter.extractNumber(memorySize);
+                String size = SizeFormatter.getAmount(memorySize);
                 if (!TextUtils.isEmpty(size) && Float.parseFloat(size) > 0.0f) {
                     accelerators.add(scanItem);
                 }
@@ -284,9 +284,9 @@ public class CleanScanAnimActivity extends AppCompatActivity {
 
         // Scanning runs on the background scheduler, and the subscription is kept for onStop.
         subscription = processScanner.scan(getApplicationContext(), listener)
-                .b(a_2.a(AppSchedulers.background()))
-                .a(a_2.a())
-                .b(scanSubscriber);
+                .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(scanSubscriber);
 
     }
 

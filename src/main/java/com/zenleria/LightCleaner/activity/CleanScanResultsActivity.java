@@ -31,8 +31,8 @@ import com.zenleria.LightCleaner.R;
 import com.zenleria.LightCleaner.activity.adapter.AnimationAdapter;
 import com.zenleria.LightCleaner.activity.adapter.ItemClickAdapter;
 import com.zenleria.LightCleaner.activity.adapter.ItemListener;
-import com.zenleria.LightCleaner.model.AppItem;
-import com.zenleria.LightCleaner.event.ViewClicks;
+import com.zenleria.LightCleaner.bean.AppItem;
+import com.zenleria.LightCleaner.rx.ViewClicks;
 import com.zenleria.LightCleaner.util.CleanMode.ScanMode;
 import com.zenleria.LightCleaner.util.EventTracker;
 import com.zenleria.LightCleaner.util.SizeFormatter;
@@ -170,7 +170,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 EventTracker.onPageEnd(this, "手机加速");
                 break;
             case Powersave:
-                EventTracker.onPageEnd(this, "智能省电");
+                EventTracker.onPageEnd(this, "超级省电");
                 break;
             case Cooldown:
                 EventTracker.onPageEnd(this, "CPU降温");
@@ -245,7 +245,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 scanInfo = SizeFormatter.formatSize(getApplicationContext(),adapter.getSelectedTotalSize()).replace(" ", "");
                 e_2.a("CleanScanResultsActivity qlx").c("initView: accsize=" + scanInfo);
                 // 动画变化数值(从0-final)
-                mTvAccinfo.animateText("0", SizeFormatter.getNumber(scanInfo));
+                mTvAccinfo.animateTo("0", SizeFormatter.getAmount(scanInfo));
                 mTvAccinfo.setDuration(2500);
                 mTvUnit.setText(SizeFormatter.getUnit(scanInfo));
                 mTvCleanbtn.setText(String.format(getResources().getString(R.string.a_key_to_acc),
@@ -390,7 +390,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
 
                 scanInfo = SizeFormatter.formatSize(getApplicationContext(),adapter.getSelectedTotalSize()).replace(" ", "");
                 e_2.a("CleanScanResultsActivity qlx").c("initView: accsize=" + scanInfo);
-                mTvAccinfo.setText(SizeFormatter.getNumber(scanInfo));
+                mTvAccinfo.setText(SizeFormatter.getAmount(scanInfo));
                 mTvUnit.setText(SizeFormatter.getUnit(scanInfo));
                 if (adapter.getSelectedCount() == 0) {
                     mTvCleanbtn.setText(R.string.complete);
@@ -482,11 +482,11 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
      */
     private void bindListeners() {
         //返回
-        ViewClicks.clicks(mIvBack).b((Void) -> {
+        ViewClicks.clicks(mIvBack).subscribe((Void) -> {
             finish();
         });
         // 清理
-        ViewClicks.clicks(mTvCleanbtn).b((Void) -> {
+        ViewClicks.clicks(mTvCleanbtn).subscribe((Void) -> {
                     switch (scanMode) {
                         case Accelerate:
                             EventTracker.onEvent(this, "AccOnekeyOnclick1");
@@ -557,7 +557,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 }
         );
         // 白名单
-        ViewClicks.clicks(mIvWhitelist).b((Void) -> {
+        ViewClicks.clicks(mIvWhitelist).subscribe((Void) -> {
                     Intent intent = new Intent(CleanScanResultsActivity.this, CleanWhiteListActivity.class);
                     switch (scanMode) {
                         case Accelerate:
@@ -607,7 +607,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
      */
     private void refreshSummary() {
         scanInfo = SizeFormatter.formatSize(getApplicationContext(),adapter.getSelectedTotalSize()).replace(" ", "");
-        mTvAccinfo.setText(SizeFormatter.getNumber(scanInfo));
+        mTvAccinfo.setText(SizeFormatter.getAmount(scanInfo));
         mTvUnit.setText(SizeFormatter.getUnit(scanInfo));
 
         mTvAppnum.setText(String.format(getResources().getString(R.string.acc_selected_num), adapter.getSelectedCount()));
@@ -718,7 +718,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                         // the display to Fahrenheit.
                         if (temper == 0) {
                             mTvTemperatureUnit.setText(R.string.Celsius);
-                            mTvCpuTemperature.animateText("0", "" + temperature);
+                            mTvCpuTemperature.animateTo("0", "" + temperature);
                             if (temperature > 50) {
                                 mTvTemperatureHigh.setText(R.string.temperature_is_too_high);
                             } else {
@@ -731,7 +731,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                             // switch to the warning at the same temperature.
                             int cputemperature = (int) (temperature * 1.8 + 32);
                             e_2.a("CleanScanResultsActivity qlx").c("onReceive:cputemperature =" + cputemperature);
-                            mTvCpuTemperature.animateText("0", "" + cputemperature);
+                            mTvCpuTemperature.animateTo("0", "" + cputemperature);
                             if (cputemperature > 122) {
                                 mTvTemperatureHigh.setText(R.string.temperature_is_too_high);
                             } else {

@@ -113,7 +113,7 @@ public class CleanScanResultsAdapter extends RecyclerView.Adapter<CleanScanResul
                 holder.size.setText(SizeFormatter.formatSize(context, items.get(position).getAppInfo().getMemorySize()));
                 // Flips the item's checked flag and its image together so the data and the row
                 // stay in step, then reports the change.
-                ViewClicks.clicks(holder.checkBox).b(aVoid -> {
+                ViewClicks.clicks(holder.checkBox).subscribe(aVoid -> {
                     if (items.get(position).isChecked()) {
                         items.get(position).setChecked(false);
                         holder.checkBox.setImageResource(R.drawable.item_no_checked);
@@ -126,7 +126,7 @@ public class CleanScanResultsAdapter extends RecyclerView.Adapter<CleanScanResul
                         selectionListener.onSelectionChanged();
                     }
                 });
-                ViewClicks.clicks(holder.itemView).b(aVoid -> {
+                ViewClicks.clicks(holder.itemView).subscribe(aVoid -> {
                     if (itemClickListener != null) {
                         itemClickListener.onItemClick(holder.itemView, position);
                     }

@@ -132,21 +132,21 @@ public class ConfirmDialog extends Dialog
      * dialog still showing and need not dismiss it itself.
      */
     private void bindListeners() {
-        ViewClicks.clicks(cancelButton).b(aVoid -> {
+        ViewClicks.clicks(cancelButton).subscribe(aVoid -> {
             if (cancelListener != null) {
                 cancelListener.onCancel(ConfirmDialog.this);
             }
             ConfirmDialog.this.dismiss();
         });
 
-        ViewClicks.clicks(clearButton).b(aVoid -> {
+        ViewClicks.clicks(clearButton).subscribe(aVoid -> {
             if (clearListener != null) {
                 clearListener.onClear(ConfirmDialog.this);
             }
             ConfirmDialog.this.dismiss();
         });
 
-        ViewClicks.clicks(addWhiteButton).b(aVoid -> {
+        ViewClicks.clicks(addWhiteButton).subscribe(aVoid -> {
             if (addWhiteListener != null) {
                 addWhiteListener.onAddWhite(ConfirmDialog.this);
             }

@@ -56,6 +56,15 @@ public class DividerItemDecoration extends RecyclerView.ItemDecoration {
         final int left = parent.getPaddingLeft(); // RecyclerView距离左侧的距离
         final int right = parent.getWidth() - parent.getPaddingRight(); // RecyclerView距离右侧的距离
         final int childCount = parent.getChildCount(); // RecyclerView中子item的个数
+        for (int i = 0; i < childCount; i++) {
+            final View child = parent.getChildAt(i);
+            final RecyclerView.LayoutParams params = (RecyclerView.LayoutParams)
+                    child.getLayoutParams();
+            final int top = child.getBottom() + params.bottomMargin;
+            final int bottom = top + divider.getIntrinsicHeight();
+            divider.setBounds(left, top, right, bottom);
+            divider.draw(c);
+        }
     }
 
     public void drawVertical(Canvas c, RecyclerView parent) {

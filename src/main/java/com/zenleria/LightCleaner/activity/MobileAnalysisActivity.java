@@ -24,12 +24,12 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.zenleria.LightCleaner.R;
-import com.zenleria.LightCleaner.e.ViewClicks;
-import com.zenleria.LightCleaner.f.CameraInfo;
-import com.zenleria.LightCleaner.f.CleanMode;
-import com.zenleria.LightCleaner.f.MemoryInfo;
-import com.zenleria.LightCleaner.f.ScanStateChecker;
-import com.zenleria.LightCleaner.f.SizeFormatter;
+import com.zenleria.LightCleaner.rx.ViewClicks;
+import com.zenleria.LightCleaner.util.CameraInfo;
+import com.zenleria.LightCleaner.util.CleanMode;
+import com.zenleria.LightCleaner.util.MemoryInfo;
+import com.zenleria.LightCleaner.util.ScanStateChecker;
+import com.zenleria.LightCleaner.util.SizeFormatter;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -191,7 +191,7 @@ public class MobileAnalysisActivity extends AppCompatActivity {
 
     private void setupClickListeners() {
         ViewClicks.clicks(mIvBack)
-                .b(aVoid -> finish());
+                .subscribe(aVoid -> finish());
         mAnalyAccBt.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
@@ -258,12 +258,12 @@ public class MobileAnalysisActivity extends AppCompatActivity {
         });
 
         ViewClicks.clicks(mAnalyAccBt)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
                     // Each button opens its scan animation only when the checker says a scan is
                     // due, otherwise it goes straight to the result screen; either way the mode
                     // travels in the "targetmode" extra.
-                    if (ScanStateChecker.shouldScan(MobileAnalysisActivity.this, CleanMode.ScanMode.Accelerate)) {
+                    if (ScanStateChecker.needsCleaning(MobileAnalysisActivity.this, CleanMode.ScanMode.Accelerate)) {
                         // Accelerate has its own scan animation, while power save and cooldown
                         // share one and garbage uses another.
                         intent.setClass(MobileAnalysisActivity.this, CleanAccScanAnimActivity.class);
@@ -274,9 +274,9 @@ public class MobileAnalysisActivity extends AppCompatActivity {
                     startActivity(intent);
                 });
         ViewClicks.clicks(mAnalySaveBt)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
-                    if (ScanStateChecker.shouldScan(MobileAnalysisActivity.this, CleanMode.ScanMode.Powersave)) {
+                    if (ScanStateChecker.needsCleaning(MobileAnalysisActivity.this, CleanMode.ScanMode.Powersave)) {
                         intent.setClass(MobileAnalysisActivity.this, CleanScanAnimActivity.class);
                     } else {
                         intent.setClass(MobileAnalysisActivity.this, CleanPerfectActivity.class);
@@ -285,9 +285,9 @@ public class MobileAnalysisActivity extends AppCompatActivity {
                     startActivity(intent);
                 });
         ViewClicks.clicks(mAnalyCoolBt)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
-                    if (ScanStateChecker.shouldScan(MobileAnalysisActivity.this, CleanMode.ScanMode.Cooldown)) {
+                    if (ScanStateChecker.needsCleaning(MobileAnalysisActivity.this, CleanMode.ScanMode.Cooldown)) {
                         intent.setClass(MobileAnalysisActivity.this, CleanScanAnimActivity.class);
                     } else {
                         intent.setClass(MobileAnalysisActivity.this, CleanPerfectActivity.class);
@@ -296,9 +296,9 @@ public class MobileAnalysisActivity extends AppCompatActivity {
                     startActivity(intent);
                 });
         ViewClicks.clicks(mAnalyGarbageBt)
-                .b(aVoid -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
-                    if (ScanStateChecker.shouldScan(MobileAnalysisActivity.this, CleanMode.ScanMode.Garbage)) {
+                    if (ScanStateChecker.needsCleaning(MobileAnalysisActivity.this, CleanMode.ScanMode.Garbage)) {
                         intent.setClass(MobileAnalysisActivity.this, CleanGarbageScanAnimActivity.class);
                     } else {
                         intent.setClass(MobileAnalysisActivity.this, CleanPerfectActivity.class);

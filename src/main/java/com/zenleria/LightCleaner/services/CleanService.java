@@ -15,7 +15,8 @@ import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
 import android.widget.Toast;
 
-import b.l;
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 
 import com.zenleria.LightCleaner.CleanMainActivity;
 import com.zenleria.LightCleaner.R;
@@ -232,37 +233,37 @@ public class CleanService extends Service {
             }
 
             @Override
-            public void onScanPath(String path) {
+            public void onProgress(String path) {
             }
         };
 
 
         // Each item adds its size before its package is killed, so the size counts even if the
-        // kill frees nothing. The total is formatted and saved only in x_; a run ending in
-        // a(Throwable) keeps the previous text.
-        l subscriber = new l<ProcessScanner.ScanItem>() {
+        // kill frees nothing. The total is formatted and saved only in onCompleted; a run ending in
+        // onError keeps the previous text.
+        Subscriber subscriber = new Subscriber<ProcessScanner.ScanItem>() {
             @Override
-            public void x_() {
-                sizeText = SizeFormatter.format(getApplicationContext(), freedBytes);
+            public void onCompleted() {
+                sizeText = SizeFormatter.formatSize(getApplicationContext(), freedBytes);
                 prefs.edit().putString("howmuch", sizeText).apply();
             }
 
             @Override
-            public void a(Throwable e) {
+            public void onError(Throwable e) {
             }
 
             @Override
-            public void a_(ProcessScanner.ScanItem scanItem) {
+            public void onNext(ProcessScanner.ScanItem scanItem) {
 
-                freedBytes += scanItem.getSize();
+                freedBytes += scanItem.getMemorySize();
                 activityManager.killBackgroundProcesses(scanItem.getPackageName());
             }
 
         };
 
         scanner.scan(getApplicationContext(), scanListener)
-                .b(b.a.b.a_2.a(AppSchedulers.background()))
-                .b(subscriber);
+                .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
+                .subscribe(subscriber);
     }
 
     /**
