@@ -1,9 +1,11 @@
 // Stand-in for the ad network library (com.xapp.ads), which cannot be had here.
-// There is no ad network behind it: load and show fill nothing and never call the callback.
+// There is no ad network behind it: load and show fill nothing and never call the callback; each
+// request is only logged (tag "AdManager").
 package com.xapp.ads;
 
 import android.app.Activity;
 import android.content.Context;
+import android.util.Log;
 import android.view.ViewGroup;
 
 import com.xapp.ads.nativead.NativeAdViewBinder;
@@ -24,12 +26,12 @@ public class AdManager {
 
     /** Loads an ad for the request's key. No ad network: nothing is loaded, the callback is not called. */
     public void load(Activity activity, AdRequest request, AdLoadCallback<AdResult> callback) {
-        // no fill
+        Log.i("AdManager", "load " + request.key + ": no fill");
     }
 
     /** Shows an ad in the request's container. No ad network: nothing is shown, the callback is not called. */
     public void show(Activity activity, AdRequest request, AdLoadCallback<AdResult> callback) {
-        // no fill
+        Log.i("AdManager", "show " + request.key + ": no fill");
     }
 
     /** What to load: the placement key, the container to show it in (may be null) and the view binder. */

@@ -238,7 +238,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
                     finish();
                 } else { // 2s延时
                     // Waits 2 s before leaving, so the final total stays on screen.
-                    Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(timerSubscriber);
+                    subscription = Observable.timer(2000, TimeUnit.MILLISECONDS).subscribe(timerSubscriber);
                 }
             }
 
@@ -342,7 +342,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
                 getApplicationContext(),
                 scanListener);
 
-        // Only this subscription is stored, and onStop cancels it.
+        // onStop cancels the stored subscription: this one, then the 2 s wait.
         subscription = scanItemObservable
                         .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
                         .observeOn(AndroidSchedulers.mainThread())

@@ -229,7 +229,7 @@ public class CleanScanAnimActivity extends AppCompatActivity {
 
                 if (shouldShowResult) {
                     // A 500 ms pause after the spinner stops, before the next page opens.
-                    Observable.timer(500L, TimeUnit.MILLISECONDS)
+                    subscription = Observable.timer(500L, TimeUnit.MILLISECONDS)
                             .subscribe(countSubscriber);
                 } else {
                     finish();
@@ -282,7 +282,8 @@ public class CleanScanAnimActivity extends AppCompatActivity {
             }
         };
 
-        // Scanning runs on the background scheduler, and the subscription is kept for onStop.
+        // Scanning runs on the background scheduler, and the subscription (later the 500 ms
+        // pause) is kept for onStop.
         subscription = processScanner.scan(getApplicationContext(), listener)
                 .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
                 .observeOn(AndroidSchedulers.mainThread())
