@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import rx.android.schedulers.AndroidSchedulers;
 import rx.Observable;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -116,6 +117,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
      */
     private List<String> killedApps = new ArrayList<String>();
     private String scanInfo;
+    private Subscription rocketTimer;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -143,6 +145,14 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
         super.onPause();
         EventTracker.onPageEnd(this, "手机加速2");
         App.getInstance().setInBackground(true);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (rocketTimer != null) {
+            rocketTimer.unsubscribe();
+        }
     }
 
     private void bindData() {
@@ -398,7 +408,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
                 .subscribe((Object o) -> {
                     // Recorded for Accelerate before the rocket stage is started.
                     ScanStateChecker.markCleaned(CleanAccEndAdActivity.this, ScanMode.Accelerate);
-                    Observable.timer(2500, TimeUnit.MILLISECONDS)
+                    rocketTimer = Observable.timer(2500, TimeUnit.MILLISECONDS)
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(aLong -> {
                                 startRocketAnimation();

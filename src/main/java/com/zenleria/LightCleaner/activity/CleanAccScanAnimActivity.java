@@ -155,6 +155,16 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        rotateAnim.cancel();
+        if (iconAnimatorSet != null) {
+            iconAnimatorSet.removeAllListeners();
+            iconAnimatorSet.cancel();
+        }
+    }
+
     private void bindListeners(){
         ViewClicks.clicks(mIvBack).subscribe((Action1<Void>) view -> {
              finish();
@@ -226,6 +236,8 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
                 // Both animations are stopped once the scan is done, so nothing keeps spinning
                 // during the 2 s wait.
                 if (iconAnimatorSet != null && iconAnimatorSet.isRunning()) {
+                    // Without its end listener, cancelling does not start the next batch.
+                    iconAnimatorSet.removeAllListeners();
                     iconAnimatorSet.cancel();
                 }
                 if (rotateAnim != null && rotateAnim.isRunning()) {

@@ -104,6 +104,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
 
     private ValueAnimator progressAnimator;
+    private ObjectAnimator fanAnimation;
 
     private Subscription disposable;
     private Intent intent;
@@ -162,6 +163,17 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         App.getInstance().setInBackground(true);
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (fanAnimation != null) {
+            fanAnimation.cancel();
+        }
+        if (disposable != null) {
+            disposable.unsubscribe();
+        }
+    }
+
     private void bindScanResult() {
         mTitle.setText(R.string.garbage_title);
         // The header shows the whole string. The large result splits it into a number part and a
@@ -197,7 +209,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
      */
     private void startAnimations() {
         // 0. Start fan rotation animation.
-        final ObjectAnimator fanAnimation = ObjectAnimator.ofFloat(mIvFan, "rotation", 0f, 360f);
+        fanAnimation = ObjectAnimator.ofFloat(mIvFan, "rotation", 0f, 360f);
         fanAnimation.setDuration(500);  // Initial duration of the fan rotation.
         // The duration is one turn, and the update listeners below change it while the fan is
         // running. At 500 ms that is 2 turns per second, at 200 ms it is 5 turns per second.
@@ -258,7 +270,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
 
-                mIvFan.clearAnimation();
+                fanAnimation.cancel();
 
                 // 2.2 Show clean result.
                 showResult();
@@ -399,9 +411,9 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
             e.printStackTrace();
         }
 
-        // markCleaned and progressAnimator.start() run only from onCompleted. The empty onError does
-        // neither.
-        disposable = Observable.merge(obsFileList)
+        // markCleaned and progressAnimator.start() run from onCompleted, which onError also calls
+        // once every entry has been tried.
+        disposable = Observable.mergeDelayError(obsFileList)
             .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<File>() {
@@ -420,7 +432,10 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
                 }
 
                 @Override
-                public void onError(Throwable e) {}
+                public void onError(Throwable e) {
+                    e_2.a("CleanGarbageEndAdActivity jdoe").a("onError: ", e);
+                    onCompleted();
+                }
 
                 public void logFile(File file) {
                     e_2.a("CleanGarbageEndAdActivity jdoe").c("onNext: file");

@@ -149,6 +149,12 @@ import java.util.List;
         // resumed half done.
         finish();//结束activity
     }
+     @Override
+     protected void onDestroy() {
+         super.onDestroy();
+         rotationAnimator.cancel();
+         pulseAnimator.cancel();
+     }
      private void initViews() {
          // Must be set before startScan, since the apk stage reads it for every item.
          preferences = getSharedPreferences(killListKey, MODE_PRIVATE);
@@ -273,6 +279,7 @@ import java.util.List;
              @Override
              public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
+                 onCompleted();
              }
 
              @Override
@@ -323,6 +330,7 @@ import java.util.List;
              @Override
              public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
+                 onCompleted();
              }
 
              @Override
@@ -359,6 +367,7 @@ import java.util.List;
              @Override
              public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
+                 onCompleted();
              }
              @Override
              public void onNext(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程
@@ -390,6 +399,7 @@ import java.util.List;
              @Override
              public void onError(Throwable e) {
                  e_2.a("CleanGarbageScanAnimActivity zsw").a("onError: ", e);
+                 onCompleted();
              }
              @Override
              public void onNext(GarbageScanner.GarbageItem garbage) {//遍历进程的每个过程

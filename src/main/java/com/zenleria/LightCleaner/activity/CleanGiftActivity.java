@@ -17,6 +17,7 @@ import android.view.animation.LinearInterpolator;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.Observable;
+import rx.Subscription;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -43,6 +44,7 @@ public class CleanGiftActivity extends AppCompatActivity {
 
     private int         screenWidth;
     private AnimatorSet animatorSet;
+    private Subscription delaySubscription;
     /**
      * Opaque ARGB colours (alpha byte 0xFF) handed to the particle animator for the burst.
      */
@@ -67,7 +69,7 @@ public class CleanGiftActivity extends AppCompatActivity {
     protected void onResume() {
         super.onResume();
         // Start the gift animation after a short delay
-        Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        delaySubscription = Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
            .subscribe(new Action1() {
                 @Override
                 public void call(Object o) {
@@ -163,6 +165,11 @@ public class CleanGiftActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
+        delaySubscription.unsubscribe();
+        if (animatorSet != null) {
+            animatorSet.removeAllListeners();
+            animatorSet.cancel();
+        }
         // Leaving the screen for any reason ends it, so the gift sequence is never resumed.
         finish();
     }

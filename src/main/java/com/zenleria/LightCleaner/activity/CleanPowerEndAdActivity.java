@@ -344,7 +344,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
                     intent.putExtra("targetmode", CleanMode.ScanMode.Cooldown);
                     startActivity(intent);
                     finish();
-                    EventTracker.onEvent(CleanPowerEndAdActivity.this, "Garbage2GoNowOnclick2");
+                    EventTracker.onEvent(CleanPowerEndAdActivity.this, "Power2GoNowOnclick2");
 
                 });
         // Unlike the tool buttons, this one keeps the screen open, so going back returns here.

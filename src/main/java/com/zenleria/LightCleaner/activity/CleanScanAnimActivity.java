@@ -178,6 +178,9 @@ public class CleanScanAnimActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (rotationAnimator != null) {
+            rotationAnimator.cancel();
+        }
     }
 
     private void startScan(final CleanMode.ScanMode scanMode) {

@@ -150,9 +150,9 @@ public class MobileAnalysisActivity extends AppCompatActivity {
     }
 
     @Override
-    protected void onStop() {
-        super.onStop();
-        // The null check covers a stop that happens before onResume has ever created the receiver.
+    protected void onPause() {
+        super.onPause();
+        // onResume registers a new receiver every time, so each pause unregisters it.
         if (batteryReceiver != null)
             unregisterReceiver(batteryReceiver);
     }

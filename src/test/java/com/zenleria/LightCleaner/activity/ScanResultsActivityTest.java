@@ -40,6 +40,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
@@ -137,6 +138,10 @@ public class ScanResultsActivityTest {
         settle();
         assertEquals("100%", a.mTvElectricity.getText().toString());
         assertEquals(10000, clip.getLevel());
+        ctl.pause().stop().destroy();
+        for (ShadowApplication.Wrapper receiver : shadowOf(app).getRegisteredReceivers()) {
+            assertFalse(receiver.getBroadcastReceiver() instanceof CleanScanResultsActivity.BatteryChangedReceiver);
+        }
     }
 
     @Test
