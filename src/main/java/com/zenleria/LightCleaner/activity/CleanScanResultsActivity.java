@@ -746,9 +746,11 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                         // BATTERY_CHANGED, which makes the temperature a one-time reading.
                         // ACTION_BATTERY_CHANGED is sticky, so that first delivery arrives as soon
                         // as the receiver is registered. In Powersave the receiver stays
-                        // registered and keeps updating the level.
+                        // registered and keeps updating the level. The field is cleared so that
+                        // onDestroy does not unregister it a second time.
                         if (batteryReceiver != null) {
                             unregisterReceiver(batteryReceiver);
+                            batteryReceiver = null;
                         }
                         break;
                 }

@@ -157,6 +157,7 @@ public class ScanResultsActivityTest {
             assertEquals(c[3], a.mTvTemperatureUnit.getText().toString());
             assertEquals((boolean) c[4] ? "Temperature is too high" : "Temperature is normal",
                     a.mTvTemperatureHigh.getText().toString());
+            ctl.pause().stop().destroy(); // the receiver that unregistered itself is not unregistered again
         }
     }
 
