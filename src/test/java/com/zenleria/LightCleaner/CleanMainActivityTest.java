@@ -42,7 +42,7 @@ import org.robolectric.internal.bytecode.*;
 import org.robolectric.shadows.*;
 import org.robolectric.util.Function;
 
-/** Jobs 1-5: CleanMainActivity as the launcher starts it. */
+/** CleanMainActivity as the launcher starts it. */
 @RunWith(CleanMainActivityTest.ExitRunner.class)
 // Instrumenting CleanMainActivity lets ExitRunner catch its System.exit; it also makes the
 // activity read Robolectric's clock (System.currentTimeMillis), which idleFor advances.

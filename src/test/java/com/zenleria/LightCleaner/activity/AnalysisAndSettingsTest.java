@@ -44,7 +44,7 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.time.Duration;
 
-/** Jobs 15 (phone analysis) and 14 (settings), through the screens as the app opens them. */
+/** Phone analysis and settings, through the screens as the app opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalysisAndSettingsTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -40,7 +40,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Jobs 8, 9, 10 after the results screen, and job 12: the end screens and the Perfect screen. */
+/** After the results screen: the accelerate, CPU and power end screens, and the Perfect screen. */
 @RunWith(RobolectricTestRunner.class)
 public class EndScreensTest {
     private final Context app = RuntimeEnvironment.getApplication();

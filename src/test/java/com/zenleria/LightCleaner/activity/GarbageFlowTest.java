@@ -35,7 +35,7 @@ import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** Job 11: garbage scan → result screen → clean on the end screen. */
+/** Garbage scan → result screen → clean on the end screen. */
 @RunWith(RobolectricTestRunner.class)
 public class GarbageFlowTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -42,7 +42,7 @@ import java.util.concurrent.TimeUnit;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 
-/** Jobs 6, 9 and 10 up to the results: the running-app scans as the main screen starts them. */
+/** Accelerate, CPU and power up to the results: the running-app scans as the main screen starts them. */
 @RunWith(RobolectricTestRunner.class)
 public class ScanActivitiesTest {
     private static final String BIG = "com.example.big", SMALL = "com.example.small";

@@ -49,7 +49,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-/** Jobs 7 and 13: the scan results screen of each mode and the whitelist screen. */
+/** The scan results screen of each mode and the whitelist screen. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class ScanResultsActivityTest {

@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLog;
 
-/** Job 16: the gift screen opened from the main screen, and the particle burst's rules. */
+/** The gift screen opened from the main screen, and the particle burst's rules. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanGiftActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();

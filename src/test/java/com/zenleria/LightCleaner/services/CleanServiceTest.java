@@ -52,7 +52,7 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
-/** CleanService (job 17), the notification shortcuts (18) and AppReceiver (19). */
+/** CleanService, the notification shortcuts and AppReceiver. */
 @RunWith(RobolectricTestRunner.class)
 public class CleanServiceTest {
     private final Application app = RuntimeEnvironment.getApplication();

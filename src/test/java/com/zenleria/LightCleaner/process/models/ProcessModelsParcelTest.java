@@ -13,7 +13,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.lang.reflect.Field;
 import java.util.Arrays;
 
-/** Job 20: an AndroidAppProcess with its Cgroup crosses a Parcel intact. */
+/** An AndroidAppProcess with its Cgroup crosses a Parcel intact. */
 @RunWith(RobolectricTestRunner.class)
 public class ProcessModelsParcelTest {
 
