@@ -467,10 +467,9 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
                 break;
             case 10001:
                 // Show the present ad shortly after returning from the gift screen
-                Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1() {
+                Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new Action1<Long>() {
                     @Override
-                    public void call(Object object) {
-                        Long tick = (Long) object;
+                    public void call(Long aLong) {
                         showAd(presentAdKey);
                     }
                 });
@@ -480,10 +479,8 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean scan = false;
         // Back closes the support popup first, then the drawer, and only then counts toward
-        // leaving. The back path returns scan, which is never set. Other keys get the default
-        // handling.
+        // leaving. The back path returns false. Other keys get the default handling.
         if(keyCode == KeyEvent.KEYCODE_BACK)
         {
             if(popupWindow != null && popupWindow.isShowing()){
@@ -496,7 +493,7 @@ public class CleanMainActivity extends AppCompatActivity implements DrawerAdapte
         }else{
             return super.onKeyDown(keyCode, event);
         }
-        return scan;
+        return false;
     }
 
     private void handleBackPress(){

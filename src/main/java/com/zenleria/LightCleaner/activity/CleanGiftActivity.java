@@ -70,15 +70,11 @@ public class CleanGiftActivity extends AppCompatActivity {
         super.onResume();
         // Start the gift animation after a short delay
         delaySubscription = Observable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-           .subscribe(new Action1() {
+           .subscribe(new Action1<Long>() {
                 @Override
-                public void call(Object o) {
+                public void call(Long aLong) {
                     // The value carried by the callback is ignored; only the callback's arrival
                     // matters.
-                    onDelayElapsed((Long) o);
-                }
-
-                public void onDelayElapsed(Long l) {
                     startGiftAnimation();
                 }
             });
@@ -90,7 +86,7 @@ public class CleanGiftActivity extends AppCompatActivity {
      */
     private void startGiftAnimation() {
         // These four shapes are the particle images for the burst.
-        final List<Drawable> icons = new ArrayList();
+        final List<Drawable> icons = new ArrayList<>();
         icons.add(getResources().getDrawable(R.drawable.ic_rectangle));
         icons.add(getResources().getDrawable(R.drawable.ic_pentagram));
         icons.add(getResources().getDrawable(R.drawable.ic_circle));
@@ -103,7 +99,7 @@ public class CleanGiftActivity extends AppCompatActivity {
         valueAnimator1.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
                 int offset = (Integer) valueAnimator.getAnimatedValue();
-                mIvGift1.setTranslationY((float) offset);
+                mIvGift1.setTranslationY(offset);
             }
         });
         ObjectAnimator hideAnimator = ObjectAnimator.ofFloat(mIvGift1, View.ALPHA,new float[]{1.0F, 0.0F});
@@ -134,12 +130,8 @@ public class CleanGiftActivity extends AppCompatActivity {
                 particleBuilder.setOnEndListener(new Runnable() {
                     public void run() {
                         Observable.timer(1500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                           .subscribe(new Action1() {
-                                public void call(Object o) {
-                                    onDelayElapsed((Long) o);
-                                }
-
-                                public void onDelayElapsed(Long l) {
+                           .subscribe(new Action1<Long>() {
+                                public void call(Long aLong) {
                                     CleanGiftActivity.this.finish();
                                     // Must follow finish() so the close animations apply to this
                                     // exit.

@@ -15,8 +15,6 @@ public class AppReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         try {
-            context.getPackageManager();
-
             WhiteListStore wlStore = new WhiteListStore(context);
 
             // When a package is removed, it is also dropped from the white list so no entry for it

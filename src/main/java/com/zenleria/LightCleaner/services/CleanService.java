@@ -229,11 +229,11 @@ public class CleanService extends Service {
 
         ProcessScanner.ScanListener scanListener = new ProcessScanner.ScanListener() {
             @Override
-            public void onScanFinished(boolean finished) {
+            public void onScanFinished(boolean found) {
             }
 
             @Override
-            public void onProgress(String path) {
+            public void onProgress(String name) {
             }
         };
 
