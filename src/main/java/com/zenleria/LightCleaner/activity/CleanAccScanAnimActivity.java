@@ -21,7 +21,6 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -166,7 +165,7 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
     }
 
     private void bindListeners(){
-        ViewClicks.clicks(mIvBack).subscribe((Action1<Void>) view -> {
+        ViewClicks.clicks(mIvBack).subscribe(aVoid -> {
              finish();
         });
     }
@@ -279,12 +278,12 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
                 Observable.from(scannedItems)
                         .groupBy(ProcessScanner.ScanItem::getGroupKey)
                         .flatMap(i -> i.reduce(
-                                ($, item) -> {
+                                (merged, item) -> {
                                     // The accumulator adds each item's size onto its first
                                     // argument and returns that same object. For example, sizes
                                     // 10, 20 and 30 end as 60 on one item.
-                                    $.setMemorySize($.getMemorySize() + item.getMemorySize());
-                                    return $;
+                                    merged.setMemorySize(merged.getMemorySize() + item.getMemorySize());
+                                    return merged;
                                 }
                                 ).last())
                         .subscribe(finishSubscriber); // 加速完成后进入下个页面
@@ -323,9 +322,9 @@ public class CleanAccScanAnimActivity extends AppCompatActivity {
                  }   // 如果被杀死过 则不加入
 
 
-                String accelerator = SizeFormatter.formatSize(getApplicationContext(), item.getMemorySize());
-                e_2.a("CleanAccScanAnimActivity xyz").a().b( "acc onNext: " + "memorySize=" + accelerator + ", accelerator=" + item);
-                String value = SizeFormatter.getAmount(accelerator);
+                String memorySize = SizeFormatter.formatSize(getApplicationContext(), item.getMemorySize());
+                e_2.a("CleanAccScanAnimActivity xyz").a().b( "acc onNext: " + "memorySize=" + memorySize + ", accelerator=" + item);
+                String value = SizeFormatter.getAmount(memorySize);
                 // 如果大于0则显示
                 if (!TextUtils.isEmpty(value) && Float.parseFloat(value)>0) {
                     scannedItems.add(item);

@@ -108,7 +108,7 @@ public class CleanGarbageResultActivity extends AppCompatActivity {
         List<GarbageScanner.GarbageItem> garbageList = App.getInstance().getGarbageList();
         mTvGarbageNum.setText(String.format(getResources().getString(R.string.garbage_num), garbageList.size()));
         mRvGarbageList.setLayoutManager(new LinearLayoutManager(this));
-        mRvGarbageList.addItemDecoration(new DividerItemDecoration(this, 1));
+        mRvGarbageList.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
         mRvGarbageList.setAdapter(new CleanGarbageResultAdapter(this, garbageList));
     }
 

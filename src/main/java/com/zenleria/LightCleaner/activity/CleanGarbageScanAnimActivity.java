@@ -17,7 +17,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.Observable;
 import rx.Subscriber;
 import rx.Subscription;
@@ -159,7 +158,7 @@ import java.util.List;
          // Must be set before startScan, since the apk stage reads it for every item.
          preferences = getSharedPreferences(killListKey, MODE_PRIVATE);
          mTitle.setText(R.string.garbage_title);
-         mTvGarbageInfo.setDuration(2500L);
+         mTvGarbageInfo.setDuration(scanDuration);
          startScan();
          startRotation();
     }
@@ -173,7 +172,7 @@ import java.util.List;
         rotationAnimator.start();
     }
      private void bindBackClick() {
-         ViewClicks.clicks(mIvBack).subscribe((Action1<Void>) aVoid -> {
+         ViewClicks.clicks(mIvBack).subscribe(aVoid -> {
              finish();
          });
      }
@@ -250,7 +249,7 @@ import java.util.List;
          GarbageScanner.ScanAction scanAction = path -> Observable
                  .just(path)
                  .observeOn(AndroidSchedulers.mainThread())
-                 .subscribe((Action1<String>) appName -> {
+                 .subscribe(appName -> {
                      mTvScan.setText(String.format(getResources().getString(R.string.scanning_xxx), appName));
                  });
          final Observable<GarbageScanner.GarbageItem> cacheScan = scanner.scanCache(scanAction);

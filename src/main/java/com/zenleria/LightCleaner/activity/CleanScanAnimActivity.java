@@ -61,7 +61,7 @@ public class CleanScanAnimActivity extends AppCompatActivity {
     private boolean shouldShowResult = true;
 
 
-    private List<ProcessScanner.ScanItem> accelerators = new ArrayList<>();
+    private List<ProcessScanner.ScanItem> scannedItems = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -254,11 +254,11 @@ public class CleanScanAnimActivity extends AppCompatActivity {
             public void onCompleted() {
                 e_2.a("CleanScanAnimActivity zsw").a().c("onCompleted: ");
                 // Merge items with the same key, summing their memory sizes
-                Observable.from(accelerators)
+                Observable.from(scannedItems)
                         .groupBy(ProcessScanner.ScanItem::getGroupKey)
-                        .flatMap(group -> group.reduce((scanItems, scanItems2) -> {
-                            scanItems.setMemorySize(scanItems.getMemorySize() + scanItems2.getMemorySize());
-                            return scanItems;
+                        .flatMap(group -> group.reduce((merged, item) -> {
+                            merged.setMemorySize(merged.getMemorySize() + item.getMemorySize());
+                            return merged;
                         }).last())
                         .subscribe(finishSubscriber);
 
@@ -280,7 +280,7 @@ public class CleanScanAnimActivity extends AppCompatActivity {
                 // Only items whose formatted size contains a positive number are kept.
                 String size = SizeFormatter.getAmount(memorySize);
                 if (!TextUtils.isEmpty(size) && Float.parseFloat(size) > 0.0f) {
-                    accelerators.add(scanItem);
+                    scannedItems.add(scanItem);
                 }
             }
         };

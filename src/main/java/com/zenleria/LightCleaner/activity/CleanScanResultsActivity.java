@@ -223,7 +223,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                     // keeps whitelisted apps. remove(Object) drops one matching AppItem by
                     // equality.
                     for (int i = 0; i < App.getInstance().getRunningApps().size(); i++) {
-                        if (accWhiteList.contains(((AppItem) App.getInstance().getRunningApps().get(i)).getAppInfo().getPackageName())) {
+                        if (accWhiteList.contains(App.getInstance().getRunningApps().get(i).getAppInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getRunningApps().get(i));
                         }
                     }
@@ -239,7 +239,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 adapter = new CleanScanResultsAdapter(this, mode, dataList);
                 wrapperAdapter = new AnimationAdapter<>(adapter, mRvApplist, this);
 
-                mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                mRvApplist.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                 mRvApplist.setAdapter(wrapperAdapter);
 
                 mTvAppnum.setText(String.format(getResources().getString(R.string.acc_selected_num), adapter.getSelectedCount()));
@@ -309,7 +309,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 // 过滤白名单
                 if (powerWhiteList != null && powerWhiteList.size() > 0) {
                     for (int i = 0; i < App.getInstance().getRunningApps().size(); i++) {
-                        if (powerWhiteList.contains(((AppItem) App.getInstance().getRunningApps().get(i)).getAppInfo().getPackageName())) {
+                        if (powerWhiteList.contains(App.getInstance().getRunningApps().get(i).getAppInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getRunningApps().get(i));
                         }
                     }
@@ -321,7 +321,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 wrapperAdapter = new AnimationAdapter<>(adapter, mRvApplist, this);
                 adapter.setOnSelectionChangedListener(this);
 
-                mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                mRvApplist.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                 mRvApplist.setAdapter(wrapperAdapter);
 
                 batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
@@ -346,7 +346,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 dataList = App.getInstance().getRunningApps();
                 adapter = new CleanScanResultsAdapter(this, mode, dataList);
                 wrapperAdapter = new AnimationAdapter<>(adapter, mRvApplist, this);
-                mRvApplist.addItemDecoration(new DividerItemDecoration(this, 1));
+                mRvApplist.addItemDecoration(new DividerItemDecoration(this, LinearLayoutManager.VERTICAL));
                 mRvApplist.setAdapter(wrapperAdapter);
                 batteryFilter = new IntentFilter(Intent.ACTION_BATTERY_CHANGED);
                 batteryFilter.addAction(Intent.ACTION_BATTERY_LOW);
@@ -375,7 +375,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 // 过滤白名单
                 if (accWhiteList != null && accWhiteList.size() > 0) {
                     for (int i = 0; i < App.getInstance().getRunningApps().size(); i++) {
-                        if (accWhiteList.contains(((AppItem) App.getInstance().getRunningApps().get(i)).getAppInfo().getPackageName())) {
+                        if (accWhiteList.contains(App.getInstance().getRunningApps().get(i).getAppInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getRunningApps().get(i));
                         }
                     }
@@ -450,7 +450,7 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 // 过滤白名单
                 if (powerWhiteList != null && powerWhiteList.size() > 0) {
                     for (int i = 0; i < App.getInstance().getRunningApps().size(); i++) {
-                        if (powerWhiteList.contains(((AppItem) App.getInstance().getRunningApps().get(i)).getAppInfo().getPackageName())) {
+                        if (powerWhiteList.contains(App.getInstance().getRunningApps().get(i).getAppInfo().getPackageName())) {
                             dataList.remove(App.getInstance().getRunningApps().get(i));
                         }
                     }
@@ -485,11 +485,11 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
      */
     private void bindListeners() {
         //返回
-        ViewClicks.clicks(mIvBack).subscribe((Void) -> {
+        ViewClicks.clicks(mIvBack).subscribe(aVoid -> {
             finish();
         });
         // 清理
-        ViewClicks.clicks(mTvCleanbtn).subscribe((Void) -> {
+        ViewClicks.clicks(mTvCleanbtn).subscribe(aVoid -> {
                     switch (scanMode) {
                         case Accelerate:
                             EventTracker.onEvent(this, "AccOnekeyOnclick1");
@@ -560,17 +560,17 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                 }
         );
         // 白名单
-        ViewClicks.clicks(mIvWhitelist).subscribe((Void) -> {
+        ViewClicks.clicks(mIvWhitelist).subscribe(aVoid -> {
                     Intent intent = new Intent(CleanScanResultsActivity.this, CleanWhiteListActivity.class);
                     switch (scanMode) {
                         case Accelerate:
                             // The whitelist screen reads 0 as accelerate and 1 as power saving.
                             // Cooldown adds no extra and sends no event.
-                            intent.putExtra("whitetype", 0);
+                            intent.putExtra("whitetype", WhiteListStore.ACC_TYPE);
                             EventTracker.onEvent(CleanScanResultsActivity.this, "AccwhitelistOnclick2");
                             break;
                         case Powersave:
-                            intent.putExtra("whitetype", 1);
+                            intent.putExtra("whitetype", WhiteListStore.POWER_TYPE);
                             EventTracker.onEvent(CleanScanResultsActivity.this, "PowerwhitelistOnclick2");
                             break;
                     }
@@ -704,9 +704,9 @@ public class CleanScanResultsActivity extends AppCompatActivity implements
                         mTvElectricity.setText(batteryLevel + getString(R.string.percent));
                         e_2.a("CleanScanResultsActivity qlx").c("onReceive: calculateLevel(level) =" + batteryLevelToClip(batteryLevel));
                         // 设置电池电量剪切图片
-                        LayerDrawable batteryLevel = (LayerDrawable) mBattery.getDrawable();
-                        levelDrawable = (ClipDrawable) batteryLevel.findDrawableByLayerId(R.id.clip_drawable);
-                        levelDrawable.setLevel(batteryLevelToClip(CleanScanResultsActivity.this.batteryLevel));
+                        LayerDrawable batteryDrawable = (LayerDrawable) mBattery.getDrawable();
+                        levelDrawable = (ClipDrawable) batteryDrawable.findDrawableByLayerId(R.id.clip_drawable);
+                        levelDrawable.setLevel(batteryLevelToClip(batteryLevel));
                         break;
                     case Cooldown:
                         int temperature = intent.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, -1);
