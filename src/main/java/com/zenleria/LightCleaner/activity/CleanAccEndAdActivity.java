@@ -167,9 +167,8 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
         mTvPublicInfo.setText(scanInfo);
         mTvPublicInfo2.setText(R.string.have_released);
 
-        // Mode 0 is Context.MODE_PRIVATE. An empty string is read when nothing has been stored
-        // yet.
-        prefs = getSharedPreferences(killListPrefName, 0);
+        // An empty string is read when nothing has been stored yet.
+        prefs = getSharedPreferences(killListPrefName, Context.MODE_PRIVATE);
         prefsEditor = prefs.edit();
         String apps = prefs.getString(listKey, "");
         try {
@@ -309,9 +308,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
         // Text size in dp shrinks from 50 to 16 alongside the move.
         ValueAnimator valueAnimator = ValueAnimator.ofFloat(50f, 16f);
         valueAnimator.addUpdateListener(valueAnimator1 -> {
-            float va = (float) valueAnimator1.getAnimatedValue();
-
-            mTvEndInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, va);
+            mTvEndInfo.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (float) valueAnimator1.getAnimatedValue());
         });
 
         mTvPublicInfo.getLocationOnScreen(points1);
@@ -368,14 +365,14 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
      */
     private void killBackgroundApps() {
         ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
-        final WhiteListStore mWhiteListStore = new WhiteListStore(this);
+        final WhiteListStore whiteListStore = new WhiteListStore(this);
         List<String> cleanDatas = (List<String>) intent.getSerializableExtra("cleandata");
-        List<String> mun = mWhiteListStore.getWhiteList(WhiteListStore.ACC_TYPE);
+        List<String> whiteData = whiteListStore.getWhiteList(WhiteListStore.ACC_TYPE);
         final List<String> packages = new ArrayList<>();
         // With no whitelist, null or empty, every package from the intent is cleaned.
-        if (mun != null && mun.size() > 0) {
+        if (whiteData != null && whiteData.size() > 0) {
             for (int i = 0; i < cleanDatas.size(); i++) {
-                if (!mun.contains(cleanDatas.get(i))) {
+                if (!whiteData.contains(cleanDatas.get(i))) {
                     packages.add(cleanDatas.get(i));
                 }
             }
@@ -417,7 +414,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Each shortcut opens the scan activity for its mode when needsScan says so, otherwise
+     * Each shortcut opens the scan activity for its mode when needsCleaning says so, otherwise
      * CleanPerfectActivity. It passes the mode as "targetmode" and closes this screen. The
      * whitelist button does not finish, so going back returns here.
      */
@@ -435,7 +432,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
             intent.putExtra("targetmode", ScanMode.Garbage);
             startActivity(intent);
             finish();
-            EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2CleanNowOnclick1" );
+            EventTracker.onEvent(CleanAccEndAdActivity.this, "Acc2CleanNowOnclick1" );
         });
         ViewClicks.clicks(mTvCpuBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
@@ -447,7 +444,7 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
             intent.putExtra("targetmode", ScanMode.Cooldown);
             startActivity(intent);
             finish();
-            EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2GoNowOnclick2" );
+            EventTracker.onEvent(CleanAccEndAdActivity.this, "Acc2GoNowOnclick2" );
         });
         ViewClicks.clicks(mTvPowerBtn).subscribe(aVoid -> {
             Intent intent = new Intent();
@@ -459,13 +456,13 @@ public class CleanAccEndAdActivity extends AppCompatActivity {
             intent.putExtra("targetmode", ScanMode.Powersave);
             startActivity(intent);
             finish();
-            EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2GoNowOnclick2" );
+            EventTracker.onEvent(CleanAccEndAdActivity.this, "Acc2GoNowOnclick2" );
         });
         ViewClicks.clicks(mIvWhitelist).subscribe(aVoid -> {
-            Intent intent99 = new Intent(this, CleanWhiteListActivity.class);
-            intent99.putExtra("whitetype", 0);
-            EventTracker.onEvent((Context)CleanAccEndAdActivity.this, (String) "Acc2whitelistOnclick3" );
-            startActivity(intent99);
+            Intent intent = new Intent(this, CleanWhiteListActivity.class);
+            intent.putExtra("whitetype", WhiteListStore.ACC_TYPE);
+            EventTracker.onEvent(CleanAccEndAdActivity.this, "Acc2whitelistOnclick3" );
+            startActivity(intent);
         });
     }
 

@@ -239,7 +239,7 @@ public class CleanCpuEndAdActivity extends AppCompatActivity {
      * then slides up the bottom panel. All positions are read before these animations start.
      */
     private void moveResultToHeader() {
-        float scale = (float) mIvPublic.getWidth() / (float) mRlIvEnd.getWidth();
+        float scale = (float) mIvPublic.getWidth() / mRlIvEnd.getWidth();
         int[] points1 = new int[2];
         int[] points2 = new int[2];
         // Vertical centres are matched; scaling pivots on the centre.

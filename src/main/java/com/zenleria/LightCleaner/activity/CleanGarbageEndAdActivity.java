@@ -106,7 +106,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
     private ValueAnimator progressAnimator;
     private ObjectAnimator fanAnimation;
 
-    private Subscription disposable;
+    private Subscription cleanSubscription;
     private Intent intent;
     private String scanInfo;
     /**
@@ -169,8 +169,8 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         if (fanAnimation != null) {
             fanAnimation.cancel();
         }
-        if (disposable != null) {
-            disposable.unsubscribe();
+        if (cleanSubscription != null) {
+            cleanSubscription.unsubscribe();
         }
     }
 
@@ -334,10 +334,10 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         // These are vertical centers in screen coordinates. Scaling keeps the center fixed, so
         // moving by c1y - c2y lands the result's center on the header icon's center. For example,
         // 120 - 600 gives -480.
-        int c1y = (int)location[1] + mIvPublic.getHeight() / 2;
+        int c1y = location[1] + mIvPublic.getHeight() / 2;
 
         mRlIvEnd.getLocationOnScreen(location);
-        int c2y = (int)location[1] + mRlIvEnd.getHeight() / 2;
+        int c2y = location[1] + mRlIvEnd.getHeight() / 2;
 
         ObjectAnimator anim1 = ObjectAnimator.ofFloat(mRlIvEnd, "scaleX", 1f, scaleXY);
         ObjectAnimator anim2 = ObjectAnimator.ofFloat(mRlIvEnd, "scaleY", 1f, scaleXY);
@@ -350,9 +350,9 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         });
 
         mTvPublicInfo.getLocationOnScreen(location);
-        int c3y = (int)location[1];
+        int c3y = location[1];
         mTvEndInfo.getLocationOnScreen(location);
-        int c4y = (int)location[1];
+        int c4y = location[1];
         // The heights are read before anim4 shrinks mTvEndInfo, and their difference is added to
         // the sign's offset. For example, c5y - c6y = -300, h1x = 150 and h2x = 50 give -200.
         int h1x = mTvEndInfo.getHeight();
@@ -360,9 +360,9 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         ObjectAnimator anim5 = ObjectAnimator.ofFloat(mRlEndInfo, "translationY", 0f, c3y - c4y);
 
         mTvPublicInfo2.getLocationOnScreen(location);
-        int c5y = (int)location[1];
+        int c5y = location[1];
         mTvEndInfoSign.getLocationOnScreen(location);
-        int c6y = (int)location[1];
+        int c6y = location[1];
         ObjectAnimator anim6 = ObjectAnimator.ofFloat(mTvEndInfoSign, "translationY", 0f, c5y - c6y + h1x - h2x);
 
         // 4. Show bottom bar.
@@ -391,8 +391,8 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
         List<Observable<File>> obsFileList = new ArrayList<>();
         for (GarbageScanner.GarbageItem item : garbageItems) {
             Observable<File> file;
-            // Items of type 258 go through the cache cleaner, all others are cleaned by path.
-            if (item.getType() == 258) {
+            // Cache items go through the cache cleaner, all others are cleaned by path.
+            if (item.getType() == GarbageScanner.TYPE_CACHE) {
                 file = GarbageScanner.getInstance().cleanCache(this);
             } else {
                 file = GarbageScanner.getInstance().cleanPath(item.getPath(), this);
@@ -413,7 +413,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
         // markCleaned and progressAnimator.start() run from onCompleted, which onError also calls
         // once every entry has been tried.
-        disposable = Observable.mergeDelayError(obsFileList)
+        cleanSubscription = Observable.mergeDelayError(obsFileList)
             .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(new Subscriber<File>() {
@@ -444,20 +444,20 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
     }
 
     /**
-     * Each feature button opens the scan animation when isScanNeeded says so, and
+     * Each feature button opens the scan animation when needsCleaning says so, and
      * CleanPerfectActivity otherwise. "targetmode" tells either screen which mode to use. This
      * screen then finishes.
      */
     private void setupClickListeners() {
         // Back button.
         ViewClicks.clicks(mIvBack)
-                .subscribe(view -> {
+                .subscribe(aVoid -> {
                     finish();
                 });
 
         // Power save.
         ViewClicks.clicks(mTvPowerBtn)
-                .subscribe(view -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
                     if (ScanStateChecker.needsCleaning(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Powersave)) {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanScanAnimActivity.class);
@@ -475,7 +475,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
         // Acceleration.
         ViewClicks.clicks(mTvAccBtn)
-                .subscribe(view -> {
+                .subscribe(aVoid -> {
                     EventTracker.onEvent(this, "Power2AccNowOnclick2");
 
                     Intent intent = new Intent();
@@ -492,7 +492,7 @@ public class CleanGarbageEndAdActivity extends AppCompatActivity {
 
         // Cooldown CPU.
         ViewClicks.clicks(mTvCpuBtn)
-                .subscribe(view -> {
+                .subscribe(aVoid -> {
                     Intent intent = new Intent();
                     if (ScanStateChecker.needsCleaning(CleanGarbageEndAdActivity.this, CleanMode.ScanMode.Cooldown)) {
                         intent.setClass(CleanGarbageEndAdActivity.this, CleanScanAnimActivity.class);

@@ -8,6 +8,7 @@ import android.animation.ValueAnimator;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.util.TypedValue;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,6 +28,7 @@ import com.zenleria.LightCleaner.rx.ViewClicks;
 import com.zenleria.LightCleaner.util.CleanMode;
 import com.zenleria.LightCleaner.util.EventTracker;
 import com.zenleria.LightCleaner.util.ScanStateChecker;
+import com.zenleria.LightCleaner.util.WhiteListStore;
 import com.xapp.ads.AdLoadCallback;
 import com.xapp.ads.AdManager;
 import com.xapp.ads.AdResult;
@@ -210,12 +212,12 @@ public class CleanPerfectActivity extends AppCompatActivity {
         int perfectCenterY = location[1] + mIvPerfect.getHeight() / 2;
         ObjectAnimator scaleImgX = ObjectAnimator.ofFloat(mIvPerfect, "scaleX", new float[]{1.0F, scale});
         ObjectAnimator scaleImgY = ObjectAnimator.ofFloat(mIvPerfect, "scaleY", new float[]{1.0F, scale});
-        ObjectAnimator transTitleY = ObjectAnimator.ofFloat(mIvPerfect, "translationY", new float[]{0.0F, (float) (pubCentralY - perfectCenterY)});
-        // Text size goes from 40 to 16 in unit 1 (dip) while the set runs.
+        ObjectAnimator transImgY = ObjectAnimator.ofFloat(mIvPerfect, "translationY", new float[]{0.0F, pubCentralY - perfectCenterY});
+        // Text size goes from 40 to 16 dip while the set runs.
         ValueAnimator textSizeAnim = ValueAnimator.ofFloat(new float[]{40.0F, 16.0F});
         textSizeAnim.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             public void onAnimationUpdate(ValueAnimator valueAnimator) {
-                mTvPerfect.setTextSize(1, (Float) valueAnimator.getAnimatedValue());
+                mTvPerfect.setTextSize(TypedValue.COMPLEX_UNIT_DIP, (Float) valueAnimator.getAnimatedValue());
             }
         });
         // The location array is reused; each getLocationOnScreen call overwrites it, so each value
@@ -227,14 +229,14 @@ public class CleanPerfectActivity extends AppCompatActivity {
         // Heights are read at the starting 40 text size, before the shrink.
         int perfectTitleHight = mTvPerfect.getHeight();
         int pubTitleHight = mTvPublicInfo.getHeight();
-        ObjectAnimator transformY = ObjectAnimator.ofFloat(mTvPerfect, "translationY", new float[]{0.0F, (float) (pubTitleY - perfectTitleY)});
+        ObjectAnimator transTitleY = ObjectAnimator.ofFloat(mTvPerfect, "translationY", new float[]{0.0F, pubTitleY - perfectTitleY});
         mTvPublicInfo2.getLocationOnScreen(location);
         int pubInfo2Y = location[1];
         mTvPerfectInfo.getLocationOnScreen(location);
         int perfectInfoY = location[1];
         // Info offset plus the title height difference: with 400 - 1000 + 120 - 50 the target is
         // -530.
-        ObjectAnimator transInfoY = ObjectAnimator.ofFloat(mTvPerfectInfo, "translationY", new float[]{0.0F, (float) (pubInfo2Y - perfectInfoY + perfectTitleHight - pubTitleHight)});
+        ObjectAnimator transInfoY = ObjectAnimator.ofFloat(mTvPerfectInfo, "translationY", new float[]{0.0F, pubInfo2Y - perfectInfoY + perfectTitleHight - pubTitleHight});
         ObjectAnimator imgWhiteAdd = ObjectAnimator.ofFloat(mIvWhitelist, "scaleX", new float[]{0.0F, 1.0F});
         ObjectAnimator imgWhiteAddY = ObjectAnimator.ofFloat(mIvWhitelist, "scaleY", new float[]{0.0F, 1.0F});
         // The image is set as the scale-in starts. It is played only for Accelerate and Powersave,
@@ -248,17 +250,17 @@ public class CleanPerfectActivity extends AppCompatActivity {
         });
         // Slides up from one panel height below its slot to 0. It starts on its own after a 500 ms
         // delay and is made visible only then.
-        ObjectAnimator transTransferX = ObjectAnimator.ofFloat(mLlPublicBottom, "translationY", new float[]{(float) mLlPublicBottom.getHeight(), 0.0F});
-        transTransferX.addListener(new AnimatorListenerAdapter() {
+        ObjectAnimator transBottomY = ObjectAnimator.ofFloat(mLlPublicBottom, "translationY", new float[]{mLlPublicBottom.getHeight(), 0.0F});
+        transBottomY.addListener(new AnimatorListenerAdapter() {
             @Override
             public void onAnimationStart(Animator animator) {
                 super.onAnimationStart(animator);
                 mLlPublicBottom.setVisibility(View.VISIBLE);
             }
         });
-        transTransferX.setDuration(500);
-        transTransferX.setStartDelay(500);
-        transTransferX.start();
+        transBottomY.setDuration(500);
+        transBottomY.setStartDelay(500);
+        transBottomY.start();
         AnimatorSet imgPerAnim = new AnimatorSet();
         // The set's duration overrides each child, so every part runs 1000 ms together.
         imgPerAnim.setDuration(1000);
@@ -266,13 +268,13 @@ public class CleanPerfectActivity extends AppCompatActivity {
             case Accelerate:
             case Powersave:
                 imgPerAnim.playTogether(new Animator[]{
-                        scaleImgX, scaleImgY, transTitleY, textSizeAnim, transformY, transInfoY, imgWhiteAdd, imgWhiteAddY
+                        scaleImgX, scaleImgY, transImgY, textSizeAnim, transTitleY, transInfoY, imgWhiteAdd, imgWhiteAddY
                 });
                 break;
             case Cooldown:
             case Garbage:
                 imgPerAnim.playTogether(new Animator[]{
-                        scaleImgX, scaleImgY, transTitleY, textSizeAnim, transformY, transInfoY
+                        scaleImgX, scaleImgY, transImgY, textSizeAnim, transTitleY, transInfoY
                 });
                 break;
         }
@@ -383,12 +385,12 @@ public class CleanPerfectActivity extends AppCompatActivity {
                 // whitelist screen with no extra, and this screen stays open behind it.
                 switch(CleanPerfectActivity.this.scanMode) {
                     case Accelerate:
-                        intent.putExtra("whitetype", 0);
+                        intent.putExtra("whitetype", WhiteListStore.ACC_TYPE);
                         EventTracker.onEvent(CleanPerfectActivity.this,
                                 "Acc2whitelistOnclick3");
                         break;
                     case Powersave:
-                        intent.putExtra("whitetype", 1);
+                        intent.putExtra("whitetype", WhiteListStore.POWER_TYPE);
                         EventTracker.onEvent(CleanPerfectActivity.this,
                                 "Power2whitelistOnclick3");
                         break;
@@ -430,7 +432,7 @@ public class CleanPerfectActivity extends AppCompatActivity {
      * preloading.
      */
     private static AdManager.AdRequest buildNativeAdRequest(Context context, String adPlacement, ViewGroup layoutAdView) {
-        AdManager.AdRequest adRequest = new AdManager.AdRequest.AdRequestBuilder(context, adPlacement)
+        return new AdManager.AdRequest.AdRequestBuilder(context, adPlacement)
                 .setContainer(layoutAdView)
                 .setViewBinder(new NativeAdViewBinder(context)
                         .setLayoutId(R.layout.layout_native_ad_demo)
@@ -445,6 +447,5 @@ public class CleanPerfectActivity extends AppCompatActivity {
                         .setPrivacyViewId(R.id.ad_privacy_view)
                         .setMopubPrivacyViewId(R.id.ad_mopub_privacy_view))
                 .build();
-        return adRequest;
     }
 }

@@ -20,7 +20,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import rx.android.schedulers.AndroidSchedulers;
-import rx.functions.Action1;
 import rx.Observable;
 
 import butterknife.BindView;
@@ -91,7 +90,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
 
         // The preload starts before the intent is read, so it runs even when there is no intent
         // and the rest of setup is skipped.
-        loadInterstitialAd(adScene);
+        preloadAd(adScene);
         intent = getIntent();
         // Views, process cleanup and click handlers are set up only when an intent is present.
         // scanMode stays null if the "targetmode" extra is absent.
@@ -205,8 +204,8 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
         int tvPublic = location[1];
         mTvPower.getLocationOnScreen(location);
         int tvPower = location[1];
-        int tvPublicH = mTvPower.getHeight();
-        int tvPowerH = mTvPublicInfo.getHeight();
+        int tvPowerH = mTvPower.getHeight();
+        int tvPublicH = mTvPublicInfo.getHeight();
         // Offset between the top edges of tv_public_info and tv_power. The animation starts from
         // translation 0, so these tops are measured with no translation applied.
         int delta2Y = (tvPublic - tvPower);
@@ -218,7 +217,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
         mTvPowerInfo.getLocationOnScreen(location);
         int tvPower2 = location[1];
         // Top-edge offset adjusted by the two measured heights, e.g. 500 - 820 + 60 - 40 = -300.
-        delta2Y =  tvPublic2 - tvPower2 + tvPublicH - tvPowerH ;
+        delta2Y =  tvPublic2 - tvPower2 + tvPowerH - tvPublicH ;
         ObjectAnimator powerInfoTranslateAnim = ObjectAnimator.ofFloat(mTvPowerInfo, "translationY", 0,  delta2Y);
 
         ObjectAnimator whitelistScaleAnimX = ObjectAnimator.ofFloat(mIvWhitelist, "scaleX", 0, 1);
@@ -293,7 +292,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
                 .last()
                 .subscribeOn(AndroidSchedulers.from(AppSchedulers.background()))
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((Action1<Object>) o -> {
+                .subscribe(o -> {
                     // Receives scanMode as read in onCreate, which is null if the extra was
                     // missing.
                     ScanStateChecker.markCleaned(CleanPowerEndAdActivity.this, scanMode);
@@ -353,7 +352,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
                 .subscribe(aVoid -> {
                     EventTracker.onEvent(this, "Power2whitelistOnclick3");
                     Intent intent = new Intent(this, CleanWhiteListActivity.class);
-                    intent.putExtra("whitetype", 1);
+                    intent.putExtra("whitetype", WhiteListStore.POWER_TYPE);
                     startActivity(intent);
                 });
     }
@@ -362,7 +361,7 @@ public class CleanPowerEndAdActivity extends AppCompatActivity {
     /**
      * The request has no container, so nothing is shown from here and the load result is not used.
      */
-    private void loadInterstitialAd(String scene) {
+    private void preloadAd(String scene) {
         Context context = getApplicationContext();
         AdManager.getInstance(this).load(this,
                 buildNativeAdRequest(context, scene, null), new AdLoadCallback<AdResult>() {

@@ -322,7 +322,7 @@ public class MobileAnalysisActivity extends AppCompatActivity {
                 temperature = currentBatteryTemperature / 10;
                 // A stored value of 0, or no value at all, means Celsius; any other value switches
                 // the display to Fahrenheit.
-                int spfTemperature = MobileAnalysisActivity.this.getSharedPreferences("temperature", 0).getInt("temper", 0);
+                int spfTemperature = MobileAnalysisActivity.this.getSharedPreferences("temperature", Context.MODE_PRIVATE).getInt("temper", 0);
                 if (spfTemperature == 0) {
                     mAnalyTemUnit.setText(R.string.Celsius);
                 } else {
